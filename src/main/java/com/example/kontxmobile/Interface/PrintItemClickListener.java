@@ -1,0 +1,9 @@
+package com.example.kontxmobile.Interface;
+
+public interface PrintItemClickListener {
+
+    /**
+     * Implementers receive dokID together with dokLloji, both as plain strings.
+     */
+    void onPrinttemClick(String dokID,String dokLloji);
+}
