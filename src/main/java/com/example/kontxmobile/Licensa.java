@@ -38,6 +38,7 @@ public class Licensa extends AppCompatActivity {
         setContentView(R.layout.activity_license);
 
         utils = new Utils();
+        connectionClass = new ConnectionClass();
 
         String androidId = "";
 
@@ -118,7 +119,7 @@ public class Licensa extends AppCompatActivity {
                 else{
                     Toast.makeText(Licensa.this, "Problem me rrjet.", Toast.LENGTH_SHORT).show();
                 }
-            } catch (SQLException e) {
+            } catch (SQLException | NullPointerException e) {
                 Toast.makeText(Licensa.this, "Problem me rrjet.", Toast.LENGTH_SHORT).show();
             }
 

@@ -113,6 +113,7 @@ public final class R {
         public static final int btnAktivizo = 2131230825;
         public static final int btnDefinimet = 2131230826;
         public static final int btnKontrolLic = 2131230827;
+        public static final int btnKyqu = 2131230832;
         public static final int btnReset = 2131230828;
         public static final int btn_add = 2131230829;
         public static final int btn_porosia_btnShto = 2131230830;
