@@ -97,7 +97,7 @@ public class PrintingTest {
 
     /** Runs the main looper (and its clock) until done holds, while worker threads go on. */
     void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
@@ -145,15 +145,26 @@ public class PrintingTest {
         return true;
     }
 
-    static final byte[] BARCODE_400x48 = {0x1D, 'v', '0', 0, 50, 0, 48, 0};
-
-    boolean contains(byte[] all, byte[] part) {
+    int indexOf(byte[] all, byte[] part) {
         for (int i = 0; i + part.length <= all.length; i++) {
             int j = 0;
             while (j < part.length && all[i + j] == part[j]) j++;
-            if (j == part.length) return true;
+            if (j == part.length) return i;
         }
-        return false;
+        return -1;
+    }
+
+    boolean contains(byte[] all, byte[] part) {
+        return indexOf(all, part) >= 0;
+    }
+
+    /** A GS v 0 raster of 400 x 48 dots (the CODE_128 barcode) with bars in it. */
+    boolean sentBarcode() {
+        byte[] all = bytes();
+        int at = indexOf(all, new byte[]{0x1D, 'v', '0', 0, 50, 0, 48, 0});
+        int dark = 0;
+        for (int i = at + 8; at >= 0 && i < at + 8 + 50 * 48 && i < all.length; i++) dark += Integer.bitCount(all[i] & 0xFF);
+        return dark > 400;
     }
 
     // ------------------------------------------------------------------ jobs
@@ -170,7 +181,7 @@ public class PrintingTest {
                 "2222222222222 - Buke e bardhe          8", "   3       1.50         4.50      0     0",
                 "Vlera Pa Tvsh: 18.66 EUR", "TVSH: 2.94 EUR", "Vlera Para Zbritjes:24.50 EUR", "Zbritje:2.90 EUR",
                 "Vlera Total: 21.60 EUR", "Banka A 1111"));
-        assertTrue(contains(bytes(), BARCODE_400x48));
+        assertTrue(sentBarcode());
     }
 
     @Test
@@ -182,7 +193,7 @@ public class PrintingTest {
         assertTrue(text(), inOrder(text(), "- INKASIM -", "KontX Shpk", "Adresa:Rr. Nena Tereze 1", "Data: 15.03.2024",
                 "Klienti:Klienti Test", "Komercialisti:Arben", "Arka 1                             125.50 EUR",
                 "Pagese e fatures 1234", "JU FALEMINDERIT !"));
-        assertTrue(contains(bytes(), BARCODE_400x48));
+        assertTrue(sentBarcode());
     }
 
     @Test

@@ -53,6 +53,7 @@ public class SpinnerEditAdapter extends BaseAdapter {
         TextView names = (TextView) view.findViewById(R.id.textView);
 
         icon.setImageResource(icons[i]);
+        names.setText(options[i]);
         // Hide the icon of the empty placeholder entry
         if (options[i].equals("")) {
             // A 0×0 size removes the icon's space entirely, instead of leaving an empty gap.
