@@ -21,6 +21,7 @@ import java.util.HashMap;
 public class Kyqu extends AppCompatActivity {
     EditText txt_login, txt_password;
     Button btnKyqu, btnDefinimet, btnKontrolLic;
+    Database db;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +33,7 @@ public class Kyqu extends AppCompatActivity {
         btnDefinimet = (Button) findViewById(R.id.btnDefinimet);
         btnKontrolLic = (Button) findViewById(R.id.btnKontrolLic);
 
-        Database db = new Database(getApplicationContext());
+        db = new Database(getApplicationContext());
         Constant.SqlIP = db.getDefinimet(0);
         Constant.DBName = db.getDefinimet(4);
 
@@ -59,7 +60,7 @@ public class Kyqu extends AppCompatActivity {
     }
 
     private void kyqu(String emriMbiemri, String objektID, String objektEmri) {
-        ArrayList<HashMap<String, String>> firma = new Database(getApplicationContext()).getFirmaLista();
+        ArrayList<HashMap<String, String>> firma = db.getFirmaLista();
         Constant.EmriMbiemri = emriMbiemri;
         Constant.ObjektID = objektID;
         Constant.ObjektEmri = objektEmri;

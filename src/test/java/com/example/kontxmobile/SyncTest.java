@@ -111,9 +111,7 @@ public class SyncTest {
         db.CheckInRUAJ("1", "Market Besa", "2024/05/17 10/10/00", "42.66,21.16", "Agron Berisha", "0");
         HomeActivity home = home();
         for (int i = 0; i < 2; i++) {
-            home.findViewById(R.id.card_sync).performClick();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            confirm(home, R.id.card_sync);
             assertEquals(2, count("SELECT COUNT(*) FROM PorosiatONLINE WHERE DokumentNr='1' AND Status=0"));
             assertEquals(4, count("SELECT COUNT(*) FROM Urdheresat"));
             assertEquals(1, count("SELECT COUNT(*) FROM dbo.DestinacionetLOG"));

@@ -93,20 +93,28 @@ public class Database extends SQLiteOpenHelper {
         return s == null || s.trim().isEmpty() ? def : s;
     }
 
-    private void shto(String tabela, String[] kolonat, Object... vlerat) {
+    private static ContentValues cv(String[] kolonat, Object... vlerat) {
         ContentValues cv = new ContentValues();
         for (int i = 0; i < kolonat.length; i++) cv.put(kolonat[i], vlerat[i] == null ? null : vlerat[i].toString());
-        getWritableDatabase().insert(tabela, null, cv);
+        return cv;
+    }
+
+    private void shto(String tabela, String[] kolonat, Object... vlerat) {
+        getWritableDatabase().insert(tabela, null, cv(kolonat, vlerat));
     }
 
     private void fshij(String tabela) {
-        getWritableDatabase().delete(tabela, null, null);
+        fshij(tabela, null);
     }
 
-    private void ndrysho(String tabela, String kolona, String vlera, String where, String... args) {
-        ContentValues cv = new ContentValues();
-        cv.put(kolona, vlera);
-        getWritableDatabase().update(tabela, cv, where, args);
+    /** Deletes the rows that match where (every row for null). */
+    private void fshij(String tabela, String where, String... args) {
+        getWritableDatabase().delete(tabela, where, args);
+    }
+
+    /** Sets the columns on the rows whose where (one value bound) matches. */
+    private void ndrysho(String tabela, String where, String arg, String[] kolonat, Object... vlerat) {
+        getWritableDatabase().update(tabela, cv(kolonat, vlerat), where, new String[]{arg});
     }
 
     // ---------------------------------------------------------------- settings
@@ -261,29 +269,24 @@ public class Database extends SQLiteOpenHelper {
     }
 
     public void DokumentUpdate(String DokID, String Data, String Shfrytezuesi, String StatusiX, String Pershkrimi, String Dega) {
-        ContentValues cv = new ContentValues();
-        cv.put("Data", Data);
-        cv.put("Shfrytezuesi", Shfrytezuesi);
-        cv.put("StatusiX", ose(StatusiX, "0"));
-        cv.put("Pershkrimi", Pershkrimi == null ? "" : Pershkrimi);
-        cv.put("Dega", Dega == null ? "" : Dega);
-        getWritableDatabase().update("Dokumentat", cv, "DokID = ?", new String[]{DokID});
+        ndrysho("Dokumentat", "DokID = ?", DokID, new String[]{"Data", "Shfrytezuesi", "StatusiX", "Pershkrimi", "Dega"},
+                Data, Shfrytezuesi, ose(StatusiX, "0"), Pershkrimi == null ? "" : Pershkrimi, Dega == null ? "" : Dega);
     }
 
     public void DokumentUpdateStatus(String DokID) {
-        ndrysho("Dokumentat", "Statusi", "1", "DokID = ?", DokID);
+        ndrysho("Dokumentat", "DokID = ?", DokID, new String[]{"Statusi"}, "1");
     }
 
     public void DokumentUpdateStatusPrint(String DokID, String s) {
-        ndrysho("Dokumentat", "PrintStatusi", s, "DokID = ?", DokID);
+        ndrysho("Dokumentat", "DokID = ?", DokID, new String[]{"PrintStatusi"}, s);
     }
 
     public void DokumentFshije(int DokID) {
-        getWritableDatabase().delete("Dokumentat", "DokID = ?", new String[]{String.valueOf(DokID)});
+        fshij("Dokumentat", "DokID = ?", String.valueOf(DokID));
     }
 
     public void PorosiaFshije(int ID) {
-        getWritableDatabase().delete("Dokumentat", "ID = ?", new String[]{String.valueOf(ID)});
+        fshij("Dokumentat", "ID = ?", String.valueOf(ID));
     }
 
     public int getMaxDokID() {
@@ -313,23 +316,16 @@ public class Database extends SQLiteOpenHelper {
     }
 
     public void InkasimetUpdate(String ID, String KlientID, String KlientEmri, String Data, String Pershkrimi, String Vlera, String Konto, String Shfrytezuesi) {
-        ContentValues cv = new ContentValues();
-        cv.put("KlientID", KlientID);
-        cv.put("KlientEmri", KlientEmri);
-        cv.put("Data", Data);
-        cv.put("Pershkrimi", Pershkrimi == null ? "" : Pershkrimi);
-        cv.put("Vlera", ose(Vlera, "0"));
-        cv.put("Konto", Konto);
-        cv.put("Shfrytezuesi", Shfrytezuesi);
-        getWritableDatabase().update("Inkasimet", cv, "ID = ?", new String[]{ID});
+        ndrysho("Inkasimet", "ID = ?", ID, new String[]{"KlientID", "KlientEmri", "Data", "Pershkrimi", "Vlera", "Konto", "Shfrytezuesi"},
+                KlientID, KlientEmri, Data, Pershkrimi == null ? "" : Pershkrimi, ose(Vlera, "0"), Konto, Shfrytezuesi);
     }
 
     public void InkasimetFshije(int ID) {
-        getWritableDatabase().delete("Inkasimet", "ID = ?", new String[]{String.valueOf(ID)});
+        fshij("Inkasimet", "ID = ?", String.valueOf(ID));
     }
 
     public void InkasimetUpdateStatus(String ID) {
-        ndrysho("Inkasimet", "Status", "1", "ID = ?", ID);
+        ndrysho("Inkasimet", "ID = ?", ID, new String[]{"Status"}, "1");
     }
 
     public ArrayList<HashMap<String, String>> InkasimetLista() {
@@ -352,7 +348,7 @@ public class Database extends SQLiteOpenHelper {
     }
 
     public void CheckInUpdateStatus(String ID) {
-        ndrysho("CheckIn", "Status", "1", "ID = ?", ID);
+        ndrysho("CheckIn", "ID = ?", ID, new String[]{"Status"}, "1");
     }
 
     public ArrayList<HashMap<String, String>> CheckInLista() {
