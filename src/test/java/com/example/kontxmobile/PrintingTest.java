@@ -111,7 +111,9 @@ public class PrintingTest {
     /** Picks an entry of the row's menu (ShitjetAdapter/InkasimAdapter spinner_options). */
     void choose(RecyclerView list, int option) throws InterruptedException {
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
-        ((Spinner) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.spinner_options)).setSelection(option);
+        Spinner s = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.spinner_options);
+        // The listener is run once directly: a spinner laid out again may dispatch its selection twice.
+        s.getOnItemSelectedListener().onItemSelected(s, null, option, option);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 

@@ -136,12 +136,10 @@ public class ScreensTest {
         return list(a, id).findViewHolderForAdapterPosition(pos).itemView;
     }
 
-    /** Picks an entry of a row's action spinner, as the user's choice does. */
+    /** Picks an entry of a row's action spinner: its listener runs once, as for the user's choice. */
     static void choose(Activity a, int listId, int pos) {
         Spinner s = row(a, listId, 0).findViewById(R.id.spinner_options);
-        s.setSelection(pos);
-        s.requestLayout();
-        list(a, listId);
+        s.getOnItemSelectedListener().onItemSelected(s, null, pos, pos);
         idle();
     }
 
