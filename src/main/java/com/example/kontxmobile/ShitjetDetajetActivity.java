@@ -121,6 +121,11 @@ public class ShitjetDetajetActivity extends AppCompatActivity implements Artikuj
             // These values are read from Constant once, when the screen is created. A DokID of "0"
             // starts a new document.
             txtDokID.setText(Constant.DokID);
+            // An open document keeps its stored type for the lines added to it.
+            if (!Constant.DokID.equals("0")) {
+                ArrayList<HashMap<String, String>> rreshtat = new Database(getApplicationContext()).DokumentDetaletLista(Constant.DokID);
+                if (!rreshtat.isEmpty()) txtDokLloji.setText(rreshtat.get(0).get("Lloji"));
+            }
             porosiaKlientID.setText(Constant.KlientID);
             porosiaKlientEmri.setText(Constant.KlientEmri);
 

@@ -46,6 +46,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+
 /** The screen jobs, each started from the home screen and joined screen to screen as the app does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScreensTest.ShadowFusedLocation.class)
@@ -218,7 +220,7 @@ public class ScreensTest {
         db.InkasimetRUAJ("7", "Market Dardania", "2024/01/01 10/00/00", "", "20", "1001-Arka", "Arben", "0");
         d.findViewById(R.id.btnReset).performClick();
         assertEquals("Resetimi eshte bere me sukses !", dialogMessage());
-        assertTrue(db.DokumentatLista().isEmpty());
+        assertTrue(db.DokumentDetaletLista("500").isEmpty());
         assertTrue(db.InkasimetLista().isEmpty());
         assertEquals("192.168.1.10", db.getDefinimet(0));
     }
@@ -299,6 +301,47 @@ public class ScreensTest {
         po();
         assertTrue(db.DokumentatLista().isEmpty());
         assertEquals(View.VISIBLE, list.findViewById(R.id.image_no_product).getVisibility());
+    }
+
+    /** Makes a one-line document for Market Dardania in the list that a card opens, and returns that list. */
+    ShitjetActivity newDocument(Activity from, int card, String artikull, String sasia) {
+        ShitjetDetajetActivity d = open(open(from, card, ShitjetActivity.class), R.id.btn_add, ShitjetDetajetActivity.class);
+        type(d, R.id.txt_klientat_search, "Dard");
+        row(d, R.id.klientat_recyclerview, 0).performClick();
+        type(d, R.id.txt_artikujt_search, artikull);
+        row(d, R.id.artikujt_recyclerview, 0).performClick();
+        type(d, R.id.txt_porosia_artikullSasia, sasia);
+        d.findViewById(R.id.btn_porosia_btnShto).performClick();
+        d.findViewById(R.id.btn_save).performClick();
+        po();
+        return next(d, ShitjetActivity.class);
+    }
+
+    static String vlera(ShitjetActivity list) {
+        assertEquals(1, count(list, R.id.shitjet_recyclerview));
+        return text(row(list, R.id.shitjet_recyclerview, 0), R.id.txt_vlera);
+    }
+
+    @Test
+    public void eachDocumentsListHoldsItsOwnTypeAndAnEditKeepsTheDocumentsType() {
+        assertEquals("9.00 EUR", vlera(newDocument(home(), R.id.card_shitjet, "Kak", "2")));
+        assertEquals("2.00 EUR", vlera(newDocument(home(), R.id.card_porosiat, "Uje", "4")));
+        assertEquals("9.00 EUR", vlera(open(home(), R.id.card_shitjet, ShitjetActivity.class)));
+        assertEquals("2.00 EUR", vlera(open(open(home(), R.id.card_raportet, RaportetActivity.class), R.id.card_orders_report, ShitjetActivity.class)));
+
+        ShitjetActivity raport = open(open(home(), R.id.card_raportet, RaportetActivity.class), R.id.card_sales_report, ShitjetActivity.class);
+        assertEquals("9.00 EUR", vlera(raport));
+        String dokID = text(row(raport, R.id.shitjet_recyclerview, 0), R.id.txt_DokID);
+        choose(raport, R.id.shitjet_recyclerview, 2);
+        ShitjetDetajetActivity d = next(raport, ShitjetDetajetActivity.class);
+        type(d, R.id.txt_artikujt_search, "Uje");
+        row(d, R.id.artikujt_recyclerview, 0).performClick();
+        type(d, R.id.txt_porosia_artikullSasia, "2");
+        d.findViewById(R.id.btn_porosia_btnShto).performClick();
+        d.findViewById(R.id.btn_save).performClick();
+        po();
+        for (HashMap<String, String> rresht : db.DokumentDetaletLista(dokID)) assertEquals("201", rresht.get("Lloji"));
+        assertEquals("10.00 EUR", vlera(next(d, ShitjetActivity.class)));
     }
 
     @Test

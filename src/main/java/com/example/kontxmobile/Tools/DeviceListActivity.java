@@ -59,4 +59,10 @@ public class DeviceListActivity extends AppCompatActivity {
             finish();
         });
     }
+
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(DeviceListActivity.this, HomeActivity.class));
+        finish();
+    }
 }

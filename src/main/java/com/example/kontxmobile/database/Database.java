@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.example.kontxmobile.Tools.Constant;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -256,11 +258,13 @@ public class Database extends SQLiteOpenHelper {
         return lista("SELECT " + DOK_KOLONAT + " FROM Dokumentat WHERE DokID = ? ORDER BY ID", DokID);
     }
 
-    /** One row per document, newest first; VleraTotal sums price x quantity with both discounts applied in turn. */
+    /** One row per document of the list's kind (201 and 701 invoices, 202 and 702 orders, from
+     * Constant.DokLloji), newest first; VleraTotal sums price x quantity with both discounts applied in turn. */
     public ArrayList<HashMap<String, String>> DokumentatLista() {
+        String lloji = Constant.DokLloji.equals("201") || Constant.DokLloji.equals("701") ? "1" : "2";
         ArrayList<HashMap<String, String>> list = lista("SELECT DokID, KlientID, KlientEmri, Data, Pershkrimi, Statusi, StatusiX, Dega, MAX(ID) AS IDm,"
                 + " SUM(CAST(CmimiSh AS REAL) * CAST(Sasia AS REAL) * (1 - CAST(Zbritje AS REAL) / 100) * (1 - CAST(Zbritje2 AS REAL) / 100)) AS VleraTotal"
-                + " FROM Dokumentat GROUP BY DokID ORDER BY Data DESC, IDm DESC");
+                + " FROM Dokumentat WHERE Lloji IN (?, ?) GROUP BY DokID ORDER BY Data DESC, IDm DESC", "20" + lloji, "70" + lloji);
         for (HashMap<String, String> row : list) {
             row.remove("IDm");
             row.put("VleraTotal", numer(row.get("VleraTotal").isEmpty() ? 0 : Double.parseDouble(row.get("VleraTotal"))));

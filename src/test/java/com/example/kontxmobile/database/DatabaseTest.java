@@ -3,6 +3,8 @@ package com.example.kontxmobile.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.example.kontxmobile.Tools.Constant;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +73,12 @@ public class DatabaseTest {
         assertEquals("", db.CmimoreKerko("206", "3800001"));
     }
 
+    private String dokIDs() {
+        ArrayList<String> ids = new ArrayList<>();
+        for (HashMap<String, String> d : db.DokumentatLista()) ids.add(d.get("DokID"));
+        return ids.toString();
+    }
+
     @Test
     public void dokumentat_vleraTotalZbritjetDheDergimi() {
         assertEquals(0, db.getMaxDokID());
@@ -88,6 +96,7 @@ public class DatabaseTest {
         assertEquals("0", rreshtat.get(1).get("PrintStatusi"));
         assertEquals("0", rreshtat.get(1).get("FiskalStatusi"));
 
+        Constant.DokLloji = "201";
         ArrayList<HashMap<String, String>> dokumentat = db.DokumentatLista();
         assertEquals(2, dokumentat.size());
         assertEquals("2700", dokumentat.get(0).get("DokID"));
@@ -107,6 +116,15 @@ public class DatabaseTest {
         assertEquals(1, db.DokumentDetaletLista("1500").size());
         db.DokumentFshije(2700);
         assertEquals(0, db.DokumentDetaletListaPADERGUARSync().size());
+
+        // The invoices' lists (201, 701) hold the invoices, a 701 report's own among them; the orders' lists (202, 702) the orders.
+        db.DokumentRUAJ("3100", "202", "2024/05/03 10/00/00", "Ana", "7", "Klienti", "3800001", "Artikulli", "1", "0", "9", "18", "0", "0", "0", "", "");
+        db.DokumentRUAJ("3200", "701", "2024/04/30 10/00/00", "Ana", "7", "Klienti", "3800001", "Artikulli", "1", "0", "6", "18", "0", "0", "0", "", "");
+        assertEquals("[1500, 3200]", dokIDs());
+        Constant.DokLloji = "701";
+        assertEquals("[1500, 3200]", dokIDs());
+        Constant.DokLloji = "702";
+        assertEquals("[3100]", dokIDs());
     }
 
     @Test
@@ -132,7 +150,7 @@ public class DatabaseTest {
         // The reset empties documents and collections.
         rresht("1500", "2024/05/01 09/00/00", "3800001", "1", "2", "0", "0");
         db.resetTablesDokumentat();
-        assertTrue(db.DokumentatLista().isEmpty());
+        assertTrue(db.DokumentDetaletLista("1500").isEmpty());
         assertTrue(db.InkasimetLista().isEmpty());
     }
 
