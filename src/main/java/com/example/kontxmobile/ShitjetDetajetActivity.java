@@ -121,11 +121,6 @@ public class ShitjetDetajetActivity extends AppCompatActivity implements Artikuj
             // These values are read from Constant once, when the screen is created. A DokID of "0"
             // starts a new document.
             txtDokID.setText(Constant.DokID);
-            // An open document keeps its stored type for the lines added to it.
-            if (!Constant.DokID.equals("0")) {
-                ArrayList<HashMap<String, String>> rreshtat = new Database(getApplicationContext()).DokumentDetaletLista(Constant.DokID);
-                if (!rreshtat.isEmpty()) txtDokLloji.setText(rreshtat.get(0).get("Lloji"));
-            }
             porosiaKlientID.setText(Constant.KlientID);
             porosiaKlientEmri.setText(Constant.KlientEmri);
 
@@ -500,6 +495,8 @@ public class ShitjetDetajetActivity extends AppCompatActivity implements Artikuj
 
         try {
             Pershkrimi.setText(x_list.get(0).get("Pershkrimi"));
+            // An open document keeps its stored type for the lines added to it.
+            txtDokLloji.setText(x_list.get(0).get("Lloji"));
             // Only "0" leaves the box unchecked. Any other value checks it, and a missing value
             // throws into the catch below.
             if (x_list.get(0).get("StatusiX").equals("0")) chkStatusi.setChecked(false);
