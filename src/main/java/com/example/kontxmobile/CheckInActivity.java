@@ -284,8 +284,8 @@ public class CheckInActivity extends AppCompatActivity implements KlientatItemCl
         return true;
     }
     /**
-     * Reads check-ins from the local database off the main thread. The same list is loaded whether
-     * or not a search term is set.
+     * Reads check-ins from the local database off the main thread, those of the clients that match
+     * the search term when one is set.
      */
     private class GetData extends AsyncTask<Void, Void, List<CheckInModel>> {
         @Override
@@ -295,9 +295,9 @@ public class CheckInActivity extends AppCompatActivity implements KlientatItemCl
                 Database db = new Database(getApplicationContext());
                 ArrayList<HashMap<String, String>> x_list;
                 if (Constant.Search == "") {
-                    x_list = db.CheckInLista();
+                    x_list = db.CheckInLista("");
                 } else {
-                    x_list = db.CheckInLista();
+                    x_list = db.CheckInLista(Constant.Search);
                 }
                 // Each row map is keyed by column name; a missing key gives a null field in the
                 // model.

@@ -393,6 +393,8 @@ public class HomeActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Boolean success) {
             pg.setVisibility(View.INVISIBLE);
+            // A screen finished meanwhile has no window left to show the result on.
+            if (isFinishing() || isDestroyed()) return;
             if (success) {
                 AlertDialog.Builder dlgAlert = new AlertDialog.Builder(HomeActivity.this);
                 dlgAlert.setMessage("Azhurimi eshte perfundu me sukses !");
@@ -457,7 +459,9 @@ public class HomeActivity extends AppCompatActivity {
                 xdetale_list = db.DokumentDetaletListaPADERGUARSipasID(Integer.parseInt(x_list.get(i).get("DokID")));
 
                 connectionClass.ExexuteSQL_GetID("delete PorosiatONLINE where DokumentNr='" + sqlText(x_list.get(i).get("DokID")) + "' AND Status=-1");
-                for (int j = 0; j < xdetale_list.size(); j++) {
+                // A row that does not go in leaves DOKID at 0 and ends the rows of this document.
+                for (int j = 0; j < xdetale_list.size() && (j == 0 || DOKID > 0); j++) {
+                    DOKID = 0;
                     try {
                         String ArtikullBarkodi = xdetale_list.get(j).get("ArtikullBarcode");
                         String ArtikullEmri = xdetale_list.get(j).get("ArtikullEmri");
@@ -498,7 +502,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
 
 
-                // Rows are inserted with Status=-1 and released only after the document went through
+                // Rows are inserted with Status=-1 and released only after every row went through
                 if (DOKID > 0) {
                     SyncResult = "1";
                     connectionClass.ExexuteSQL_GetID("Update PorosiatONLINE set Status='0' where DokumentNr='" + sqlText(x_list.get(i).get("DokID")) + "' AND Status=-1");

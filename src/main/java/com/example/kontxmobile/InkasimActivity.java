@@ -220,11 +220,11 @@ public class InkasimActivity extends AppCompatActivity  implements PrintItemClic
                 ArrayList<HashMap<String, String>> x_list;
                 if(Constant.Search=="")
                 {
-                    x_list = db.InkasimetLista();
+                    x_list = db.InkasimetLista("");
                 }
                 else
                 {
-                    x_list = db.InkasimetLista();
+                    x_list = db.InkasimetLista(Constant.Search);
                 }
 
                 for (int i = 0; i < x_list.size(); i++)

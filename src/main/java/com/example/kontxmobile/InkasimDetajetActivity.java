@@ -25,6 +25,7 @@ import com.example.kontxmobile.Interface.KlientatItemClickListener;
 import com.example.kontxmobile.Tools.Constant;
 import com.example.kontxmobile.adapter.KlientatAdapter;
 import com.example.kontxmobile.database.Database;
+import com.example.kontxmobile.utils.Utils;
 import com.example.kontxmobile.model.KlientatModel;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -183,7 +184,7 @@ public class InkasimDetajetActivity extends AppCompatActivity implements Klienta
                                     dlgAlert.create().show();
                                     KlientID.requestFocus();
                                 }
-                                else if (Vlera.getText().length() == 0 || Double.parseDouble(Vlera.getText().toString()) <= 0.0) {
+                                else if (Vlera.getText().length() == 0 || Utils.numri(Vlera.getText().toString(), 0) <= 0.0) {
                                         AlertDialog.Builder dlgAlert = new AlertDialog.Builder(InkasimDetajetActivity.this);
                                         dlgAlert.setMessage("Nuk eshte plotesu Vlera !");
                                         dlgAlert.setTitle("KontX-Mobile");
@@ -204,8 +205,7 @@ public class InkasimDetajetActivity extends AppCompatActivity implements Klienta
                                         // Stores the whole "Konto-KontoPershkrimi" text, not just
                                         // the account code. If the spinner has no options, the
                                         // position is -1 and this throws; the catch below then
-                                        // only prints the stack trace, so nothing is saved and no
-                                        // message appears.
+                                        // says so, and nothing is saved.
                                         String selectedKonto = KontoOptions.get(selectedPosition);
                                         // "0" inserts a new document; any other ID updates that
                                         // document.
@@ -230,6 +230,7 @@ public class InkasimDetajetActivity extends AppCompatActivity implements Klienta
                                         }
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
+                                        Toast.makeText(getApplicationContext(), "Kontrolloni shënimet!", Toast.LENGTH_LONG).show();
                                     }
                                 }
                             }
@@ -272,11 +273,12 @@ public class InkasimDetajetActivity extends AppCompatActivity implements Klienta
     @Override
     public void onBackPressed() {
         // shouldDisableBackPressed always returns true, so back always starts a new
-        // InkasimActivity. Unlike the back image, this path does not finish this screen.
+        // InkasimActivity and finishes this screen, as the back image does.
         if (shouldDisableBackPressed()) {
             // Go back to the list of collections
             Intent i = new Intent(this, InkasimActivity.class);
             startActivity(i);
+            finish();
         } else {
             super.onBackPressed();
         }

@@ -134,9 +134,10 @@ public class RaportetActivity extends AppCompatActivity {
 
     private void onBackClick(View v) {
         Intent i = new Intent(this, HomeActivity.class);
-        // The activity is not finished here, so it stays on the back stack under the new home
+        // The activity is finished here, so it does not stay on the back stack under the new home
         // screen.
         startActivity(i);
+        finish();
     }
 
     private void onRefreshClick(View v) {
@@ -168,7 +169,7 @@ public class RaportetActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // shouldDisableBackPressed always returns true, so the system back handling below is never
-        // reached. This path finishes the activity, unlike the back image.
+        // reached. This path finishes the activity, as the back image does.
         if (shouldDisableBackPressed()) {
             Intent i = new Intent(this, HomeActivity.class);
             startActivity(i);

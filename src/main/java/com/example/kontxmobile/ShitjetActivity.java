@@ -207,8 +207,10 @@ public class ShitjetActivity extends AppCompatActivity implements PrintItemClick
             }
         });
 
-        // Loads the list immediately. The fiscal printer is connected automatically only when
-        // setting 7 equals "1".
+        // Loads the list immediately, unfiltered: the details screen's searches may have left text
+        // in Constant.Search. The fiscal printer is connected automatically only when setting 7
+        // equals "1".
+        Constant.Search = "";
         new ShitjetActivity.GetData().execute();
 
         Database db = new Database(getApplicationContext());
@@ -231,9 +233,9 @@ public class ShitjetActivity extends AppCompatActivity implements PrintItemClick
                 Database db = new Database(getApplicationContext());
                 ArrayList<HashMap<String, String>> x_list;
                 if(Constant.Search == "") {
-                    x_list = db.DokumentatLista();
+                    x_list = db.DokumentatLista("");
                 } else {
-                    x_list = db.DokumentatLista();
+                    x_list = db.DokumentatLista(Constant.Search);
                 }
 
                 for (int i = 0; i < x_list.size(); i ++) {
@@ -692,7 +694,7 @@ public class ShitjetActivity extends AppCompatActivity implements PrintItemClick
 
                 }
 
-                // A failure here is only logged. The sale lines are still sent afterwards.
+                // A failure here ends the job in invokeHelper before any sale line is sent.
                 try
                 {
                     mFMP.command48Variant0Version0("1", "0000", "1");
@@ -700,6 +702,7 @@ public class ShitjetActivity extends AppCompatActivity implements PrintItemClick
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                    throw e;
                 }
 
                 for (int i = 0; i < x_list.size(); i ++) {
@@ -720,9 +723,9 @@ public class ShitjetActivity extends AppCompatActivity implements PrintItemClick
 
                     try
                     {
-                        // Lines with no discount take the plain sale command. A non-numeric
-                        // Zbritje, Zbritje2, Sasia or CmimiSh throws inside this try, so only that
-                        // line is skipped and the receipt goes on.
+                        // Lines with no discount take the plain sale command. A line that fails,
+                        // such as a non-numeric Zbritje, Zbritje2, Sasia or CmimiSh, ends the job
+                        // in invokeHelper, so the receipt is not closed nor the document marked.
                         if(Double.parseDouble(Zbritje) == 0 && Double.parseDouble(Zbritje2) == 0) {
                             mFMP.command58Variant0Version1("", ID, Sasia, CmimiSh);
                         } else {
@@ -753,6 +756,7 @@ public class ShitjetActivity extends AppCompatActivity implements PrintItemClick
                     } catch (Exception e)
                     {
                         e.printStackTrace();
+                        throw e;
                     }
                 }
 

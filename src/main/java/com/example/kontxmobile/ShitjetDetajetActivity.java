@@ -32,6 +32,7 @@ import com.example.kontxmobile.adapter.KlientatAdapter;
 import com.example.kontxmobile.adapter.PorosiaAdapter;
 import com.example.kontxmobile.adapter.ShitjetAdapter;
 import com.example.kontxmobile.database.Database;
+import com.example.kontxmobile.utils.Utils;
 import com.example.kontxmobile.model.ArtikujtModel;
 import com.example.kontxmobile.model.KlientatModel;
 import com.example.kontxmobile.model.PorosiaModel;
@@ -155,10 +156,11 @@ public class ShitjetDetajetActivity extends AppCompatActivity implements Artikuj
             imgBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The list screen starts without finishing this one, so this activity stays on
-                    // the back stack.
+                    // The list screen starts and this one finishes, so it does not stay on the
+                    // back stack.
                     Intent i = new Intent(ShitjetDetajetActivity.this, ShitjetActivity.class);
                     startActivity(i);
+                    finish();
                 }
             });
 
@@ -190,7 +192,7 @@ public class ShitjetDetajetActivity extends AppCompatActivity implements Artikuj
                         etxtSearchKlientat.requestFocus();
                         return;
                     }
-                    if ((porosiaArtikullSasia.getText().length() == 0) || (Double.parseDouble(porosiaArtikullSasia.getText().toString()) <= 0)) {
+                    if ((porosiaArtikullSasia.getText().length() == 0) || (Utils.numri(porosiaArtikullSasia.getText().toString(), 0) <= 0)) {
                         AlertDialog.Builder dlgAlert = new AlertDialog.Builder(ShitjetDetajetActivity.this);
                         dlgAlert.setMessage("Nuk eshte plotesu Sasia !");
                         dlgAlert.setTitle("KontX-Mobile");
@@ -211,10 +213,10 @@ public class ShitjetDetajetActivity extends AppCompatActivity implements Artikuj
                         return;
                     }
 
-                    // An empty discount is accepted. Otherwise it must be from 0 to 100 inclusive.
-                    // The same rule applies to the second discount below.
+                    // An empty discount is accepted. Otherwise it must be a number from 0 to 100
+                    // inclusive. The same rule applies to the second discount below.
                     if (porosiaArtikullZbritje.getText().toString().length() != 0) {
-                        if ((Double.parseDouble(porosiaArtikullZbritje.getText().toString()) < 0) || (Double.parseDouble(porosiaArtikullZbritje.getText().toString()) > 100)) {
+                        if ((Utils.numri(porosiaArtikullZbritje.getText().toString(), -1) < 0) || (Utils.numri(porosiaArtikullZbritje.getText().toString(), -1) > 100)) {
                             AlertDialog.Builder dlgAlert = new AlertDialog.Builder(ShitjetDetajetActivity.this);
                             dlgAlert.setMessage("Kontrolloni zbritjen, duhet të jetë  0 - 100 !");
                             dlgAlert.setTitle("KontX-Mobile");
@@ -228,7 +230,7 @@ public class ShitjetDetajetActivity extends AppCompatActivity implements Artikuj
                     }
 
                     if (porosiaArtikullZbritje2.getText().toString().length() != 0) {
-                        if ((Double.parseDouble(porosiaArtikullZbritje2.getText().toString()) < 0) || (Double.parseDouble(porosiaArtikullZbritje2.getText().toString()) > 100)) {
+                        if ((Utils.numri(porosiaArtikullZbritje2.getText().toString(), -1) < 0) || (Utils.numri(porosiaArtikullZbritje2.getText().toString(), -1) > 100)) {
                             AlertDialog.Builder dlgAlert = new AlertDialog.Builder(ShitjetDetajetActivity.this);
                             dlgAlert.setMessage("Kontrolloni ext zbritjen, duhet të jetë  0 - 100 !");
                             dlgAlert.setTitle("KontX-Mobile");
@@ -312,6 +314,7 @@ public class ShitjetDetajetActivity extends AppCompatActivity implements Artikuj
                         etxtSearchArtikujt.requestFocus();
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        Toast.makeText(ShitjetDetajetActivity.this, "Kontrolloni shënimet!", Toast.LENGTH_LONG).show();
                     }
                     // This sits outside the try block, so the list and total reload even when
                     // storing the line threw.
@@ -371,6 +374,8 @@ public class ShitjetDetajetActivity extends AppCompatActivity implements Artikuj
                                                    );
                                         } catch (Exception e){
                                             e.printStackTrace();
+                                            Toast.makeText(getApplicationContext(), "Kontrolloni shënimet!", Toast.LENGTH_LONG).show();
+                                            return;
                                         }
 
                                         String SLloji;
@@ -752,10 +757,11 @@ public class ShitjetDetajetActivity extends AppCompatActivity implements Artikuj
     @Override
     public void onBackPressed() {
             // shouldDisableBackPressed always returns true. Back therefore always starts
-            // ShitjetActivity, and super.onBackPressed is never reached.
+            // ShitjetActivity and finishes this screen, and super.onBackPressed is never reached.
             if(shouldDisableBackPressed()) {
                 Intent i = new Intent(this, ShitjetActivity.class);
                 startActivity(i);
+                finish();
             }
             else {
                 super.onBackPressed();

@@ -56,6 +56,8 @@ public class PrintingTest {
     Database db;
     BluetoothSocket socket;
     final ByteArrayOutputStream sent = new ByteArrayOutputStream();
+    /** A command that the printer refuses, or null. */
+    volatile String refused;
 
     @Before
     public void setUp() throws IOException {
@@ -82,7 +84,10 @@ public class PrintingTest {
         socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC).createRfcommSocketToServiceRecord(UUID.randomUUID());
         shadowOf(socket).setOutputStream(new PipedOutputStream() {
             @Override public void write(int b) { synchronized (sent) { sent.write(b); } }
-            @Override public void write(byte[] b, int off, int len) { synchronized (sent) { sent.write(b, off, len); } }
+            @Override public void write(byte[] b, int off, int len) throws IOException {
+                if (refused != null && new String(b, off, len).startsWith(refused)) throw new IOException("refused");
+                synchronized (sent) { sent.write(b, off, len); }
+            }
         });
         synchronized (sent) { sent.reset(); }
     }
@@ -224,6 +229,18 @@ public class PrintingTest {
                 + "command58Variant2Version1(, 1, 2, -2.9, 10.0)\n"
                 + "command58Variant0Version1(, 2, 3, 1.50)\n"
                 + "totalInCash()\ncloseFiscalCheck()\n", text());
+    }
+
+    @Test
+    public void kuponFiskalWithALineThePrinterRefusesIsNeitherClosedNorMarked() throws Exception {
+        twoLineDocument();
+        ShitjetActivity a = shitjetWithFiscalConnected();
+        refused = "command58Variant0Version1";
+        choose(a.findViewById(R.id.shitjet_recyclerview), 4);
+        waitForToast("IOException: refused");
+        assertTrue(text(), text().contains("command58Variant2Version1"));
+        assertFalse(text(), text().contains("closeFiscalCheck"));
+        assertEquals("0", db.DokumentDetaletLista("1234").get(0).get("PrintStatusi"));
     }
 
     @Test

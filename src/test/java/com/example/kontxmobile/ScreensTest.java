@@ -221,7 +221,7 @@ public class ScreensTest {
         d.findViewById(R.id.btnReset).performClick();
         assertEquals("Resetimi eshte bere me sukses !", dialogMessage());
         assertTrue(db.DokumentDetaletLista("500").isEmpty());
-        assertTrue(db.InkasimetLista().isEmpty());
+        assertTrue(db.InkasimetLista("").isEmpty());
         assertEquals("192.168.1.10", db.getDefinimet(0));
     }
 
@@ -246,10 +246,17 @@ public class ScreensTest {
         type(d, R.id.txt_porosia_artikullSasia, "0");
         d.findViewById(R.id.btn_porosia_btnShto).performClick();
         assertEquals("Nuk eshte plotesu Sasia !", dialogMessage());
+        type(d, R.id.txt_porosia_artikullSasia, ".");
+        d.findViewById(R.id.btn_porosia_btnShto).performClick();
+        assertEquals("Nuk eshte plotesu Sasia !", dialogMessage());
         type(d, R.id.txt_porosia_artikullSasia, "2");
         type(d, R.id.txt_porosia_artikullZbritje, "150");
         d.findViewById(R.id.btn_porosia_btnShto).performClick();
         assertEquals("Kontrolloni zbritjen, duhet të jetë  0 - 100 !", dialogMessage());
+        type(d, R.id.txt_porosia_artikullZbritje, ".");
+        d.findViewById(R.id.btn_porosia_btnShto).performClick();
+        assertEquals("Kontrolloni zbritjen, duhet të jetë  0 - 100 !", dialogMessage());
+        assertEquals(View.GONE, d.findViewById(R.id.recyclerPorosiat).getVisibility());
         type(d, R.id.txt_porosia_artikullZbritje, "10");
         d.findViewById(R.id.btn_porosia_btnShto).performClick();
         idle();
@@ -288,6 +295,12 @@ public class ScreensTest {
         assertEquals("Market Dardania", text(doc, R.id.txt_klient_emri));
         assertEquals("25.50 EUR", text(doc, R.id.txt_vlera));
         assertEquals("Dorezim te henen", text(doc, R.id.txt_Pershkrimi));
+        Spinner menu = doc.findViewById(R.id.spinner_options);
+        assertEquals("Shtype", text(menu.getAdapter().getView(1, null, menu), R.id.textView));
+        type(list, R.id.txt_shitjet_search, "Ora");
+        assertEquals(0, count(list, R.id.shitjet_recyclerview));
+        type(list, R.id.txt_shitjet_search, "dard");
+        assertEquals(1, count(list, R.id.shitjet_recyclerview));
 
         choose(list, R.id.shitjet_recyclerview, 2);
         d = next(list, ShitjetDetajetActivity.class);
@@ -299,7 +312,7 @@ public class ScreensTest {
         choose(list, R.id.shitjet_recyclerview, 3);
         assertEquals("Konfirmoni fshirjen e dokumentit !", dialogMessage());
         po();
-        assertTrue(db.DokumentatLista().isEmpty());
+        assertTrue(db.DokumentatLista("").isEmpty());
         assertEquals(View.VISIBLE, list.findViewById(R.id.image_no_product).getVisibility());
     }
 
@@ -360,6 +373,10 @@ public class ScreensTest {
         d.findViewById(R.id.btn_save).performClick();
         po();
         assertEquals("Nuk eshte plotesu Vlera !", dialogMessage());
+        type(d, R.id.txtVlera, ".");
+        d.findViewById(R.id.btn_save).performClick();
+        po();
+        assertEquals("Nuk eshte plotesu Vlera !", dialogMessage());
 
         type(d, R.id.txtVlera, "25");
         type(d, R.id.txtPershkrimi, "Pagese");
@@ -372,6 +389,11 @@ public class ScreensTest {
         View r = row(list, R.id.inkasimet_recyclerview, 0);
         assertEquals("Market Dardania", text(r, R.id.txt_klient_emri));
         assertEquals("25.00 EUR", text(r, R.id.txt_vlera));
+        type(list, R.id.txt_inkasimet_search, "Ora");
+        assertEquals(0, count(list, R.id.inkasimet_recyclerview));
+        list.findViewById(R.id.img_refresh).performClick();
+        idle();
+        assertEquals(1, count(list, R.id.inkasimet_recyclerview));
 
         choose(list, R.id.inkasimet_recyclerview, 2);
         d = next(list, InkasimDetajetActivity.class);
@@ -384,11 +406,25 @@ public class ScreensTest {
         assertEquals(1, count(list, R.id.inkasimet_recyclerview));
         assertEquals("30.00 EUR", text(row(list, R.id.inkasimet_recyclerview, 0), R.id.txt_vlera));
 
+        // back leaves the detail screen; with no accounts at all the save says so
+        d = open(list, R.id.btn_add, InkasimDetajetActivity.class);
+        d.onBackPressed();
+        assertTrue(d.isFinishing());
+        db.resetTablesKontot();
+        d = open(list, R.id.btn_add, InkasimDetajetActivity.class);
+        type(d, R.id.txt_klientat_search, "Ora");
+        row(d, R.id.klientat_recyclerview, 0).performClick();
+        type(d, R.id.txtVlera, "5");
+        d.findViewById(R.id.btn_save).performClick();
+        po();
+        assertEquals("Kontrolloni shënimet!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, db.InkasimetLista("").size());
+
         choose(list, R.id.inkasimet_recyclerview, 3);
         assertEquals("Konfirmoni fshirjen e dokumentit !", dialogMessage());
         po();
         assertEquals("Dokumenti është shlyer !", ShadowToast.getTextOfLatestToast());
-        assertTrue(db.InkasimetLista().isEmpty());
+        assertTrue(db.InkasimetLista("").isEmpty());
         assertEquals(View.VISIBLE, list.findViewById(R.id.image_no_product).getVisibility());
     }
 
@@ -403,7 +439,7 @@ public class ScreensTest {
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
         c.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
-        assertTrue(db.CheckInLista().isEmpty());
+        assertTrue(db.CheckInLista("").isEmpty());
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowFusedLocation.last = new Location("fused");
@@ -417,7 +453,11 @@ public class ScreensTest {
         View r = row(c, R.id.inkasimet_recyclerview, 0);
         assertEquals("Market Dardania", text(r, R.id.txt_klient_emri));
         assertEquals("42.6629,21.1655", text(r, R.id.txt_Kordinatat));
-        assertEquals("Arben", db.CheckInLista().get(0).get("Shfrytezuesi"));
+        type(c, R.id.txt_inkasimet_search, "Ora");
+        assertEquals(0, count(c, R.id.inkasimet_recyclerview));
+        type(c, R.id.txt_inkasimet_search, "Dard");
+        assertEquals(1, count(c, R.id.inkasimet_recyclerview));
+        assertEquals("Arben", db.CheckInLista("").get(0).get("Shfrytezuesi"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.example.kontxmobile.Tools.Constant;
+import com.example.kontxmobile.database.ConnectionClass;
 import com.example.kontxmobile.database.Database;
 import com.example.sqlserver.TdsServer;
 
@@ -120,6 +121,27 @@ public class SyncTest {
             assertTrue(db.CheckInListaPADERGUARSync().isEmpty());
         }
         assertEquals(-20, count("SELECT SUM(DEBI-KREDI) FROM Urdheresat WHERE Konto='200000' AND NrDok='Pagese'"));
+    }
+
+    @Test
+    public void syncKeepsADocumentUnsentWhenOneOfItsRowsDoesNotGoIn() throws Exception {
+        String tooLong = new String(new char[201]).replace('\0', 'x');
+        db.DokumentRUAJ("3", "202", "2024/05/17 10/00/00", "Agron Berisha", "1", "Market Besa", "3800001000011", tooLong, "2", "0", "0.5", "18", "0", "", "0", "", "");
+        db.DokumentRUAJ("3", "202", "2024/05/17 10/00/00", "Agron Berisha", "1", "Market Besa", "3800001000042", "Kafe", "1", "0", "2.8", "8", "", "", "0", "", "");
+        confirm(home(), R.id.card_sync);
+        assertEquals(0, count("SELECT COUNT(*) FROM PorosiatONLINE WHERE DokumentNr='3' AND Status=0"));
+        assertEquals(1, db.DokumentDetaletListaPADERGUARSync().size());
+    }
+
+    @Test
+    public void writesCloseTheirConnection() throws Exception {
+        Constant.SqlIP = "127.0.0.1:" + server.getPort();
+        Constant.DBName = "DEMO_1";
+        ConnectionClass c = new ConnectionClass();
+        assertTrue(c.ExexuteSQL_GetID("INSERT INTO Qytetet (QytetEmri) VALUES ('Gjakove')") > 0);
+        assertEquals(1, c.ExexuteSQL("UPDATE Qytetet SET QytetEmri='Gjakova' WHERE QytetEmri='Gjakove'"));
+        for (int i = 0; i < 250 && server.openClients() > 0; i++) Thread.sleep(20);
+        assertEquals(0, server.openClients());
     }
 
     @Test

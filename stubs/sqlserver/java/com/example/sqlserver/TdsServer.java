@@ -79,6 +79,11 @@ public class TdsServer {
         return listener.getLocalPort();
     }
 
+    /** The client connections that are still open. */
+    public int openClients() {
+        return clients.size();
+    }
+
     public synchronized void stop() {
         quietly(listener);
         for (Socket s : clients) quietly(s);

@@ -58,10 +58,10 @@ public abstract class ConnectivityService {
             // only write while connected (state 2)
             if (mState != 2) return;
             r = mConnectedThread;
-            // The write runs while the service lock is held, so stop() cannot clear
-            // mConnectedThread in the middle of it.
-            r.write(out);
         }
+        // The write runs outside the service lock, so a write that blocks cannot keep stop() from
+        // cancelling the connection.
+        r.write(out);
     }
 
     protected void connectionFailed() {

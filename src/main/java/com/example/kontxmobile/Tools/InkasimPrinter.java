@@ -132,7 +132,7 @@ public class InkasimPrinter implements IPrintToPrinter {
                 prnMng.printStr("Data: " + data, true, false, 1, 0);
                 prnMng.printStr("Klienti:" + klientEmri,true, false, 1, 0);
                 prnMng.printStr("Nr.UNIK:" + db.getKlientatInfo(klientID,0) + "  -  Nr.Tatimit:"+ db.getKlientatInfo(klientID,2), 1, 0);
-                prnMng.printStr("Lokacioni:" + data, 1, 0);
+                prnMng.printStr("Lokacioni:" + db.getKlientatInfo(klientID,3), 1, 0);
                 prnMng.printStr("Komercialisti:" + Constant.EmriMbiemri, 1, 0);
                 prnMng.printNewLine();
                 // The rule is 47 characters wide; the ruler below counts 48 columns.

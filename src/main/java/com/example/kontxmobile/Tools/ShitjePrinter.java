@@ -162,7 +162,7 @@ public class ShitjePrinter implements IPrintToPrinter {
                 prnMng.printStr("Data: " + data, true, false, 1, 0);
                 prnMng.printStr("Klienti:" + klientEmri,true, false, 1, 0);
                 prnMng.printStr("Nr.UNIK:" + db.getKlientatInfo(klientID,0) + "  -  Nr.Tatimit:"+ db.getKlientatInfo(klientID,2), 1, 0);
-                prnMng.printStr("Lokacioni:" + data, 1, 0);
+                prnMng.printStr("Lokacioni:" + db.getKlientatInfo(klientID,3), 1, 0);
                 prnMng.printStr("Komercialisti:" + shfrytezuesi, 1, 0);
                 prnMng.printNewLine();
                 prnMng.printStr("===============================================");
@@ -175,8 +175,8 @@ public class ShitjePrinter implements IPrintToPrinter {
 
             }
 
-            // Any exception resets the whole running akciza to 0, not just this row's share. A
-            // matching firm name also zeroes it on every row.
+            // A row whose akciza or quantity does not parse adds no akciza. A matching firm name
+            // zeroes the running akciza on every row.
             try {
                     if (Constant.FirmaEmri.toUpperCase().contains("EXAMPLE STORE")) {
                         AKCIZATOT = 0.0;
@@ -184,7 +184,7 @@ public class ShitjePrinter implements IPrintToPrinter {
                         AKCIZATOT = (Double.valueOf(db.getAkciza(artikullBarcode)) * Double.valueOf(artikullSasia)) + AKCIZATOT;
                     }
             } catch (Exception e) {
-                AKCIZATOT = 0.0;
+                // the akciza of the rows before stays
             }
 
             // The two discounts compound rather than add. Example: 10.00 × 2 with 10% and 5% gives

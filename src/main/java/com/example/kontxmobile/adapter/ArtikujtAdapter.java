@@ -138,7 +138,7 @@ public class ArtikujtAdapter extends RecyclerView.Adapter<ArtikujtAdapter.MyView
                 }
                 catch (Exception ex)
                 {
-
+                    Toast.makeText(context, ex.toString(), Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -78,8 +78,8 @@ public class PorosiaAdapter extends RecyclerView.Adapter<PorosiaAdapter.MyViewHo
         // discounts 10 and 5 give 20 × 0.90 × 0.95 = 17.1, not 17.0. Every field must parse as a
         // double; a null or empty field throws while the row is bound.
         final double Vlera = (Double.parseDouble(Sasia)*Double.parseDouble(CmimiShites))*(1 -(Double.parseDouble(Zbritje)/100))*(1-(Double.parseDouble(Zbritje2)/100));
-        // The double is shown as String.valueOf renders it, with no rounding or grouping.
-        holder.Vlera.setText(String.valueOf(Vlera));
+        // The value is shown with two decimals, as the document's total is.
+        holder.Vlera.setText(formatPrice(Vlera));
 
         holder.imgDelete.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -80,6 +80,7 @@ public class ConnectionClass {
                 rs = stmt.executeQuery(query);
             }
         } catch (Exception ex) {
+            Log.e("ERRO", ex.toString());
         }
         return rs;
     }
@@ -96,6 +97,7 @@ public class ConnectionClass {
                 rs = stmt.executeQuery(query);
             }
         } catch (Exception ex) {
+            Log.e("ERRO", ex.toString());
         }
         return rs;
     }
@@ -103,8 +105,7 @@ public class ConnectionClass {
     public int ExexuteSQL(String query) {
         ip = Constant.SqlIP;
         int result = 0;
-        try {
-            Connection con = CONN();
+        try (Connection con = CONN()) {
             if (con == null) {
                 return 0;
             } else {
@@ -113,14 +114,14 @@ public class ConnectionClass {
                 return result;
             }
         } catch (Exception ex) {
+            Log.e("ERRO", ex.toString());
             return 0;
         }
     }
 
     public int ExexuteSQL_GetID(String query) {
         ip = Constant.SqlIP;
-        try {
-            Connection con = CONN();
+        try (Connection con = CONN()) {
             if (con == null) {
                 return 0;
             } else {

@@ -36,6 +36,8 @@ public class Database extends SQLiteOpenHelper {
     private static final String DOK_KOLONAT = "ID, DokID, Lloji, Data, KlientID, KlientEmri, Shfrytezuesi, ArtikullBarcode, ArtikullEmri, CmimiSh, Tatimi, Sasia, Zbritje, Zbritje2, Statusi, StatusiX, PrintStatusi, FiskalStatusi, Pershkrimi, Dega";
     private static final String INK_KOLONAT = "SELECT ID, KlientID, KlientEmri, Data, Vlera, Konto, Pershkrimi, Status FROM Inkasimet";
     private static final String CHK_KOLONAT = "SELECT ID, KlientID, KlientEmri, Data, Kordinata, Shfrytezuesi, Status FROM CheckIn";
+    /** True for "" in ?1, else when the client's name or id contains it. */
+    private static final String KERKO = "(?1 = '' OR instr(lower(KlientEmri), lower(?1)) > 0 OR instr(lower(KlientID), lower(?1)) > 0)";
 
     public Database(Context context) {
         super(context, "KontXMobile.db", null, 1);
@@ -191,9 +193,9 @@ public class Database extends SQLiteOpenHelper {
         return lista("SELECT * FROM Klientat WHERE instr(lower(KlientEmri), lower(?1)) > 0 OR instr(lower(KlientID), lower(?1)) > 0 ORDER BY rowid", search);
     }
 
-    /** 0 NrFiskal, 1 NrBiznesit, 2 NrTatimit; "" for an unknown client. */
+    /** 0 NrFiskal, 1 NrBiznesit, 2 NrTatimit, 3 Adresa; "" for an unknown client. */
     public String getKlientatInfo(String KlientID, int i) {
-        return vlera("SELECT NrFiskal, NrBiznesit, NrTatimit FROM Klientat WHERE KlientID = ? LIMIT 1", i, "", KlientID);
+        return vlera("SELECT NrFiskal, NrBiznesit, NrTatimit, Adresa FROM Klientat WHERE KlientID = ? LIMIT 1", i, "", KlientID);
     }
 
     public void DestionacionRUAJ(String kodi, String emri) {
@@ -259,12 +261,13 @@ public class Database extends SQLiteOpenHelper {
     }
 
     /** One row per document of the list's kind (201 and 701 invoices, 202 and 702 orders, from
-     * Constant.DokLloji), newest first; VleraTotal sums price x quantity with both discounts applied in turn. */
-    public ArrayList<HashMap<String, String>> DokumentatLista() {
+     * Constant.DokLloji) whose client's name or id contains search ("" for all), newest first;
+     * VleraTotal sums price x quantity with both discounts applied in turn. */
+    public ArrayList<HashMap<String, String>> DokumentatLista(String search) {
         String lloji = Constant.DokLloji.equals("201") || Constant.DokLloji.equals("701") ? "1" : "2";
         ArrayList<HashMap<String, String>> list = lista("SELECT DokID, KlientID, KlientEmri, Data, Pershkrimi, Statusi, StatusiX, Dega, MAX(ID) AS IDm,"
                 + " SUM(CAST(CmimiSh AS REAL) * CAST(Sasia AS REAL) * (1 - CAST(Zbritje AS REAL) / 100) * (1 - CAST(Zbritje2 AS REAL) / 100)) AS VleraTotal"
-                + " FROM Dokumentat WHERE Lloji IN (?, ?) GROUP BY DokID ORDER BY Data DESC, IDm DESC", "20" + lloji, "70" + lloji);
+                + " FROM Dokumentat WHERE Lloji IN (?2, ?3) AND " + KERKO + " GROUP BY DokID ORDER BY Data DESC, IDm DESC", search, "20" + lloji, "70" + lloji);
         for (HashMap<String, String> row : list) {
             row.remove("IDm");
             row.put("VleraTotal", numer(row.get("VleraTotal").isEmpty() ? 0 : Double.parseDouble(row.get("VleraTotal"))));
@@ -332,8 +335,9 @@ public class Database extends SQLiteOpenHelper {
         ndrysho("Inkasimet", "ID = ?", ID, new String[]{"Status"}, "1");
     }
 
-    public ArrayList<HashMap<String, String>> InkasimetLista() {
-        return lista(INK_KOLONAT + " ORDER BY Data DESC, ID DESC");
+    /** The collections whose client's name or id contains search ("" for all), newest first. */
+    public ArrayList<HashMap<String, String>> InkasimetLista(String search) {
+        return lista(INK_KOLONAT + " WHERE " + KERKO + " ORDER BY Data DESC, ID DESC", search);
     }
 
     public ArrayList<HashMap<String, String>> InkasimDetaletLista(String ID) {
@@ -355,8 +359,9 @@ public class Database extends SQLiteOpenHelper {
         ndrysho("CheckIn", "ID = ?", ID, new String[]{"Status"}, "1");
     }
 
-    public ArrayList<HashMap<String, String>> CheckInLista() {
-        return lista(CHK_KOLONAT + " ORDER BY Data DESC, ID DESC");
+    /** The check-ins whose client's name or id contains search ("" for all), newest first. */
+    public ArrayList<HashMap<String, String>> CheckInLista(String search) {
+        return lista(CHK_KOLONAT + " WHERE " + KERKO + " ORDER BY Data DESC, ID DESC", search);
     }
 
     public ArrayList<HashMap<String, String>> CheckInListaPADERGUARSync() {

@@ -14,4 +14,15 @@ public class Utils {
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    /**
+     * The typed text as a number, or ose when it is none, such as a lone "." or "-".
+     */
+    public static double numri(String s, double ose) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return ose;
+        }
+    }
 }

@@ -75,7 +75,7 @@ public class DatabaseTest {
 
     private String dokIDs() {
         ArrayList<String> ids = new ArrayList<>();
-        for (HashMap<String, String> d : db.DokumentatLista()) ids.add(d.get("DokID"));
+        for (HashMap<String, String> d : db.DokumentatLista("")) ids.add(d.get("DokID"));
         return ids.toString();
     }
 
@@ -97,7 +97,7 @@ public class DatabaseTest {
         assertEquals("0", rreshtat.get(1).get("FiskalStatusi"));
 
         Constant.DokLloji = "201";
-        ArrayList<HashMap<String, String>> dokumentat = db.DokumentatLista();
+        ArrayList<HashMap<String, String>> dokumentat = db.DokumentatLista("");
         assertEquals(2, dokumentat.size());
         assertEquals("2700", dokumentat.get(0).get("DokID"));
         assertEquals(4.0, Double.parseDouble(dokumentat.get(0).get("VleraTotal")), 1e-9);
@@ -131,7 +131,7 @@ public class DatabaseTest {
     public void inkasimetDheCheckIn_paderguaratZbrazenPasShenjimit() {
         db.InkasimetRUAJ("105", "Market Drita", "2024/05/01 09/00/00", "Pagese", "50", "1001-Arka", "Ana", "0");
         db.InkasimetRUAJ("206", "Shitore Besa", "2024/05/02 09/00/00", "", "20.5", "1001-Arka", "Ana", "0");
-        ArrayList<HashMap<String, String>> lista = db.InkasimetLista();
+        ArrayList<HashMap<String, String>> lista = db.InkasimetLista("");
         assertEquals("206", lista.get(0).get("KlientID"));
         String id = lista.get(1).get("ID");
         assertEquals(2, db.InkasimetListaPADERGUARSync().size());
@@ -145,13 +145,13 @@ public class DatabaseTest {
         assertEquals("42.6,21.1", checkIn.get(0).get("Kordinata"));
         db.CheckInUpdateStatus(checkIn.get(0).get("ID"));
         assertTrue(db.CheckInListaPADERGUARSync().isEmpty());
-        assertEquals("1", db.CheckInLista().get(0).get("Status"));
+        assertEquals("1", db.CheckInLista("").get(0).get("Status"));
 
         // The reset empties documents and collections.
         rresht("1500", "2024/05/01 09/00/00", "3800001", "1", "2", "0", "0");
         db.resetTablesDokumentat();
         assertTrue(db.DokumentDetaletLista("1500").isEmpty());
-        assertTrue(db.InkasimetLista().isEmpty());
+        assertTrue(db.InkasimetLista("").isEmpty());
     }
 
     @Test
