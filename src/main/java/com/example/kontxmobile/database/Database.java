@@ -189,8 +189,7 @@ public class Database extends SQLiteOpenHelper {
 
     /** All clients for "", otherwise those whose name or id contains the text. */
     public ArrayList<HashMap<String, String>> KlientatLista(String search) {
-        if (search == null || search.isEmpty()) return lista("SELECT * FROM Klientat ORDER BY rowid");
-        return lista("SELECT * FROM Klientat WHERE instr(lower(KlientEmri), lower(?1)) > 0 OR instr(lower(KlientID), lower(?1)) > 0 ORDER BY rowid", search);
+        return lista("SELECT * FROM Klientat WHERE " + KERKO + " ORDER BY rowid", search);
     }
 
     /** 0 NrFiskal, 1 NrBiznesit, 2 NrTatimit, 3 Adresa; "" for an unknown client. */
