@@ -2,6 +2,7 @@ package com.example.kontxmobile;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -50,8 +51,7 @@ public class DestinacionetActivity extends AppCompatActivity {
         imgRefresh = (ImageView) findViewById(R.id.img_refresh);
         btnAdd=(FloatingActionButton) findViewById(R.id.btn_add);
         etxtSearch = (EditText) findViewById(R.id.txt_destinacionet_search);
-        // -1 is 0xFFFFFFFF, an opaque white tint for the add icon.
-        btnAdd.setImageTintList(ColorStateList.valueOf(-1));
+        btnAdd.setImageTintList(ColorStateList.valueOf(Color.WHITE));
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
         recyclerView = (RecyclerView) findViewById(R.id.destinacionet_recyclerview);
         imgNoProduct = (ImageView) findViewById(R.id.image_no_product);

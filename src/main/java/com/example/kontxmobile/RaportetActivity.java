@@ -128,7 +128,7 @@ public class RaportetActivity extends AppCompatActivity {
         } catch (Exception e) {
             // Any failure while reading the printer address or building the manager is shown as a
             // long toast. The exception message may be null.
-            Toast.makeText(getApplicationContext(), e.getMessage(), 1).show();
+            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.kontxmobile.Interface.ArtikujtItemClickListener;
 import com.example.kontxmobile.R;
+import com.example.kontxmobile.Tools.Constant;
 import com.example.kontxmobile.model.ArtikujtModel;
 import com.example.kontxmobile.utils.Utils;
 import com.squareup.picasso.Picasso;
@@ -43,7 +44,7 @@ public class ArtikujtAdapter extends RecyclerView.Adapter<ArtikujtAdapter.MyView
         this.artikujtModelData=artikujtModelData;
         this.artikujtItemClickListener =artikujtItemClickListener;
         this.utils = new Utils();
-        this.sp = context.getSharedPreferences("com.app.kontx",Context.MODE_PRIVATE);
+        this.sp = context.getSharedPreferences(Constant.SHARED_PREF_NAME,Context.MODE_PRIVATE);
 
     }
 

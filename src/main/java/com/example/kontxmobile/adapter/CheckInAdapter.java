@@ -12,6 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.kontxmobile.R;
+import com.example.kontxmobile.Tools.Constant;
 import com.example.kontxmobile.model.CheckInModel;
 
 import java.util.List;
@@ -29,7 +30,7 @@ public class CheckInAdapter  extends RecyclerView.Adapter<CheckInAdapter.MyViewH
     {
         this.context=context;
         this.checkinModelData=checkinModelData;
-        this.sp = context.getSharedPreferences("com.app.kontx",Context.MODE_PRIVATE);
+        this.sp = context.getSharedPreferences(Constant.SHARED_PREF_NAME,Context.MODE_PRIVATE);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class InkasimAdapter extends RecyclerView.Adapter<InkasimAdapter.MyViewHo
         this.context=context;
         this.inkasimModelData=inkasimModelData;
         this.printItemClickListener =printItemClickListener;
-        this.sp = context.getSharedPreferences("com.app.kontx",Context.MODE_PRIVATE);
+        this.sp = context.getSharedPreferences(Constant.SHARED_PREF_NAME,Context.MODE_PRIVATE);
     }
 
     @Override

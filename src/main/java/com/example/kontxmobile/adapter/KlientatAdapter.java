@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.kontxmobile.Interface.KlientatItemClickListener;
 import com.example.kontxmobile.R;
+import com.example.kontxmobile.Tools.Constant;
 import com.example.kontxmobile.database.Database;
 import com.example.kontxmobile.model.KlientatModel;
 import com.example.kontxmobile.utils.Utils;
@@ -38,7 +39,7 @@ public class KlientatAdapter extends RecyclerView.Adapter<KlientatAdapter.MyView
         this.klientatModelData=klientatModelData;
         this.klientatItemClickListener =klientatItemClickListener;
         this.utils = new Utils();
-        this.sp = context.getSharedPreferences("com.app.kontx",Context.MODE_PRIVATE);
+        this.sp = context.getSharedPreferences(Constant.SHARED_PREF_NAME,Context.MODE_PRIVATE);
 
     }
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.kontxmobile.Interface.PorosiaItemClickListener;
 import com.example.kontxmobile.R;
+import com.example.kontxmobile.Tools.Constant;
 import com.example.kontxmobile.database.Database;
 import com.example.kontxmobile.model.PorosiaModel;
 
@@ -42,7 +43,7 @@ public class PorosiaAdapter extends RecyclerView.Adapter<PorosiaAdapter.MyViewHo
         this.tableData = tableData;
         this.porosiaItemClickListener = porosiaItemClickListener;
         // Same preferences file name as ShitjetAdapter, so both adapters read the same settings.
-        sp = context.getSharedPreferences("com.app.kontx",Context.MODE_PRIVATE);
+        sp = context.getSharedPreferences(Constant.SHARED_PREF_NAME,Context.MODE_PRIVATE);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class ShitjetAdapter extends RecyclerView.Adapter<ShitjetAdapter.MyViewHo
         this.context = context;
         this.shitjetModelData = shitjetModelData;
         this.printItemClickListener = printItemClickListener;
-        sp = context.getSharedPreferences("com.app.kontx",Context.MODE_PRIVATE);
+        sp = context.getSharedPreferences(Constant.SHARED_PREF_NAME,Context.MODE_PRIVATE);
     }
 
     @Override
