@@ -20,7 +20,6 @@ import com.example.kontxmobile.Tools.Constant;
 import com.example.kontxmobile.adapter.ArtikujtAdapter;
 import com.example.kontxmobile.database.Database;
 import com.example.kontxmobile.model.ArtikujtModel;
-import com.example.kontxmobile.utils.Utils;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -54,7 +53,6 @@ public class ArtikujtActivity extends AppCompatActivity  implements ArtikujtItem
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
         recyclerView = findViewById(R.id.artikull_recyclerview);
         imgNoProduct = findViewById(R.id.image_no_product);
-        getSharedPreferences("com.app.kontx", MODE_PRIVATE);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
@@ -89,7 +87,6 @@ public class ArtikujtActivity extends AppCompatActivity  implements ArtikujtItem
         });
 
 
-        new Utils();
         etxtSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

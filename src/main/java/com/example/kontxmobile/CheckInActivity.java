@@ -74,7 +74,6 @@ public class CheckInActivity extends AppCompatActivity implements KlientatItemCl
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Inkasimet");
         getSupportActionBar().hide();
-        this.getSharedPreferences("com.app.kontx", MODE_PRIVATE);
         imgBack = (ImageView) findViewById(R.id.img_back);
         imgRefresh = (ImageView) findViewById(R.id.img_refresh);
         etxtSearch = (EditText) findViewById(R.id.txt_inkasimet_search);

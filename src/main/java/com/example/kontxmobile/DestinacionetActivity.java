@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.kontxmobile.Tools.Constant;
-import com.example.kontxmobile.utils.Utils;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -46,7 +45,6 @@ public class DestinacionetActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Destinacionet");
         getSupportActionBar().hide();
-        this.getSharedPreferences("com.app.kontx", MODE_PRIVATE);
         imgBack = (ImageView) findViewById(R.id.img_back);
         imgRefresh = (ImageView) findViewById(R.id.img_refresh);
         btnAdd=(FloatingActionButton) findViewById(R.id.btn_add);
@@ -85,7 +83,6 @@ public class DestinacionetActivity extends AppCompatActivity {
             }
         });
 
-        new Utils();
 
         etxtSearch.addTextChangedListener(new TextWatcher() {
             @Override

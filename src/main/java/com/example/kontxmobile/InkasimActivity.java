@@ -60,7 +60,6 @@ public class InkasimActivity extends AppCompatActivity  implements PrintItemClic
         getSupportActionBar().setTitle("Inkasimet");
         getSupportActionBar().hide();
 
-        getSharedPreferences("com.app.kontx", MODE_PRIVATE);
 
         imgBack = (ImageView) findViewById(R.id.img_back);
         imgRefresh = (ImageView) findViewById(R.id.img_refresh);

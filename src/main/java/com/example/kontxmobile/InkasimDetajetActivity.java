@@ -84,7 +84,6 @@ public class InkasimDetajetActivity extends AppCompatActivity implements Klienta
         recyclerViewKlientat = (RecyclerView) findViewById(R.id.klientat_recyclerview);
         imgNoProduct = (ImageView) findViewById(R.id.image_no_product);
 
-        getSharedPreferences("com.app.kontx", MODE_PRIVATE);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerViewKlientat.setLayoutManager(linearLayoutManager);
         recyclerViewKlientat.setHasFixedSize(true);

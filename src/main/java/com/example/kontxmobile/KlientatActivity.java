@@ -20,7 +20,6 @@ import com.example.kontxmobile.Tools.Constant;
 import com.example.kontxmobile.adapter.KlientatAdapter;
 import com.example.kontxmobile.database.Database;
 import com.example.kontxmobile.model.KlientatModel;
-import com.example.kontxmobile.utils.Utils;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -55,7 +54,6 @@ public class KlientatActivity extends AppCompatActivity implements KlientatItemC
         recyclerView = findViewById(R.id.klientat_recyclerview);
         imgNoProduct = findViewById(R.id.image_no_product);
 
-        getSharedPreferences("com.app.kontx", MODE_PRIVATE);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -83,7 +81,6 @@ public class KlientatActivity extends AppCompatActivity implements KlientatItemC
             public void onClick(View v) {
             }
         });
-        new Utils();
         etxtSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -52,7 +52,6 @@ public class RaportetActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Inkasimet");
         getSupportActionBar().hide();
-        getSharedPreferences("com.app.kontx", 0);
         this.imgBack = (ImageView) findViewById(R.id.img_back);
         this.imgRefresh = (ImageView) findViewById(R.id.img_refresh);
         this.Shitjet = (CardView) findViewById(R.id.card_sales_report);

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -82,8 +81,6 @@ public class ShitjetActivity extends AppCompatActivity implements PrintItemClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shitjet);
 
-        getSharedPreferences("com.app.kontx",
-                Context.MODE_PRIVATE);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Shitjet");

@@ -138,7 +138,6 @@ public class ShitjetDetajetActivity extends AppCompatActivity implements Artikuj
 
             imageScan = (ImageView) findViewById(R.id.image_scan);
             imgNoProduct = (ImageView) findViewById(R.id.image_no_product);
-            getSharedPreferences("com.app.kontx", MODE_PRIVATE);
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
             recyclerViewKlientat.setLayoutManager(linearLayoutManager);
@@ -226,7 +225,6 @@ public class ShitjetDetajetActivity extends AppCompatActivity implements Artikuj
                             porosiaArtikullZbritje.requestFocus();
                             return;
                         }
-                        porosiaArtikullZbritje.getText().toString();
                     }
 
                     if (porosiaArtikullZbritje2.getText().toString().length() != 0) {
@@ -240,7 +238,6 @@ public class ShitjetDetajetActivity extends AppCompatActivity implements Artikuj
                             porosiaArtikullZbritje2.requestFocus();
                             return;
                         }
-                        porosiaArtikullZbritje2.getText().toString();
                     }
                     Database db = new Database(getApplicationContext());
                     // The line is stored only if this count is non-zero for the barcode shown.

@@ -73,7 +73,6 @@ public class InkasimAdapter extends RecyclerView.Adapter<InkasimAdapter.MyViewHo
         String data=inkasimModelData.get(position).getData();
         String vlera=inkasimModelData.get(position).getVlera();
         String pershkrimi=inkasimModelData.get(position).getPershrkimi();
-        inkasimModelData.get(position).getKonto();
 
 
         holder.txtDokID.setText(dokID);

@@ -68,7 +68,6 @@ public class ShitjetAdapter extends RecyclerView.Adapter<ShitjetAdapter.MyViewHo
         final String klient_id= shitjetModelData.get(position).getKlientID();
         final String klient_emri= shitjetModelData.get(position).getKlientEmri();
         final String status= shitjetModelData.get(position).getStatus();
-        shitjetModelData.get(position).getStatusiX();
         final String data= shitjetModelData.get(position).getData();
         final String vlera= shitjetModelData.get(position).getVlera();
         final String pershkrimi= shitjetModelData.get(position).getPershrkimi();
