@@ -42,10 +42,10 @@ public class ArtikujtActivity extends AppCompatActivity  implements ArtikujtItem
         super .onCreate(savedInstanceState);
         setContentView(R.layout.activity_artikujt);
 
-        imgBack = (ImageView)findViewById(R.id.img_back);
-        imgRefreh = (ImageView)findViewById(R.id.img_refresh);
-        fabAdd= (FloatingActionButton)findViewById(R.id.fab_add);
-        etxtSearch = (EditText)findViewById(R.id.txt_artikujt_search);
+        imgBack = findViewById(R.id.img_back);
+        imgRefreh = findViewById(R.id.img_refresh);
+        fabAdd= findViewById(R.id.fab_add);
+        etxtSearch = findViewById(R.id.txt_artikujt_search);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Artikujt");

@@ -44,16 +44,16 @@ public class Definimet extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_definimet);
         utils = new Utils();
-        txt_server_ip = (EditText) findViewById(R.id.txt_server_ip);
-        txt_dbname = (EditText) findViewById(R.id.txt_dbName);
-        cmbCmimore = (Spinner) findViewById(R.id.cmbCmimore);
-        chkMINUS = (CheckBox) findViewById(R.id.chkMINUS);
-        chkCmimi = (CheckBox) findViewById(R.id.chkCmimi);
-        chkZbritje = (CheckBox) findViewById(R.id.chkZbritje);
-        chkSaldo = (CheckBox) findViewById(R.id.chkSaldo);
-        chkFiskal = (CheckBox) findViewById(R.id.chkFiskal);
-        btnDefinimet = (Button) findViewById(R.id.btnDefinimet);
-        btnReset = (Button) findViewById(R.id.btnReset);
+        txt_server_ip = findViewById(R.id.txt_server_ip);
+        txt_dbname = findViewById(R.id.txt_dbName);
+        cmbCmimore = findViewById(R.id.cmbCmimore);
+        chkMINUS = findViewById(R.id.chkMINUS);
+        chkCmimi = findViewById(R.id.chkCmimi);
+        chkZbritje = findViewById(R.id.chkZbritje);
+        chkSaldo = findViewById(R.id.chkSaldo);
+        chkFiskal = findViewById(R.id.chkFiskal);
+        btnDefinimet = findViewById(R.id.btnDefinimet);
+        btnReset = findViewById(R.id.btnReset);
 
 
             // The order of these options must match the indices in the switch below. The selected

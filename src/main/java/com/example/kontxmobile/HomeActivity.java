@@ -43,18 +43,18 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        card_artikujt = (CardView) findViewById(R.id.card_artikujt);
-        card_klientat = (CardView) findViewById(R.id.card_klientat);
-        card_porosiat = (CardView) findViewById(R.id.card_porosiat);
-        card_shitjet = (CardView) findViewById(R.id.card_shitjet);
-        card_raportet = (CardView) findViewById(R.id.card_raportet);
-        card_inkasimet = (CardView) findViewById(R.id.card_inkasimet);
-        card_checkin = (CardView) findViewById(R.id.card_checkin);
-        card_destinacionet = (CardView) findViewById(R.id.card_destinacionet);
-        card_sync = (CardView) findViewById(R.id.card_sync);
-        card_azhurimi = (CardView) findViewById(R.id.card_azhurimi);
-        card_settings = (CardView) findViewById(R.id.card_settings);
-        card_logout = (CardView) findViewById(R.id.card_logout);
+        card_artikujt = findViewById(R.id.card_artikujt);
+        card_klientat = findViewById(R.id.card_klientat);
+        card_porosiat = findViewById(R.id.card_porosiat);
+        card_shitjet = findViewById(R.id.card_shitjet);
+        card_raportet = findViewById(R.id.card_raportet);
+        card_inkasimet = findViewById(R.id.card_inkasimet);
+        card_checkin = findViewById(R.id.card_checkin);
+        card_destinacionet = findViewById(R.id.card_destinacionet);
+        card_sync = findViewById(R.id.card_sync);
+        card_azhurimi = findViewById(R.id.card_azhurimi);
+        card_settings = findViewById(R.id.card_settings);
+        card_logout = findViewById(R.id.card_logout);
 
         // The demo user only gets the update and logout cards
         if (Constant.EmriMbiemri.equals("Demo")){
@@ -88,9 +88,9 @@ public class HomeActivity extends AppCompatActivity {
             card_settings.setEnabled(false);
             card_settings.setCardBackgroundColor(getResources().getColor(R.color.card_disabled_background_color));
         }
-        txt_firmaEmri=(TextView)findViewById(R.id.txt_firmaEmri);
-        txtShfrytezuesi=(TextView)findViewById(R.id.txt_shfrytezuesi);
-        pg = (ProgressBar) findViewById(R.id.progressBar1);
+        txt_firmaEmri=findViewById(R.id.txt_firmaEmri);
+        txtShfrytezuesi=findViewById(R.id.txt_shfrytezuesi);
+        pg = findViewById(R.id.progressBar1);
 
         txt_firmaEmri.setText(Constant.FirmaEmri);
         txtShfrytezuesi.setText(Constant.EmriMbiemri + " - " + Constant.ObjektEmri);

@@ -61,16 +61,16 @@ public class InkasimActivity extends AppCompatActivity  implements PrintItemClic
         getSupportActionBar().hide();
 
 
-        imgBack = (ImageView) findViewById(R.id.img_back);
-        imgRefresh = (ImageView) findViewById(R.id.img_refresh);
-        btnAdd = (FloatingActionButton) findViewById(R.id.btn_add);
-        etxtSearch = (EditText) findViewById(R.id.txt_inkasimet_search);
+        imgBack = findViewById(R.id.img_back);
+        imgRefresh = findViewById(R.id.img_refresh);
+        btnAdd = findViewById(R.id.btn_add);
+        etxtSearch = findViewById(R.id.txt_inkasimet_search);
 
         btnAdd.setImageTintList(ColorStateList.valueOf(Color.WHITE));
 
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
-        recyclerView = (RecyclerView) findViewById(R.id.inkasimet_recyclerview);
-        imgNoProduct = (ImageView) findViewById(R.id.image_no_product);
+        recyclerView = findViewById(R.id.inkasimet_recyclerview);
+        imgNoProduct = findViewById(R.id.image_no_product);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -58,15 +58,15 @@ public class InkasimDetajetActivity extends AppCompatActivity implements Klienta
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inkasim_detajet);
 
-        imgBack = (ImageView) findViewById(R.id.img_back);
-        btnSave = (ImageView) findViewById(R.id.btn_save);
+        imgBack = findViewById(R.id.img_back);
+        btnSave = findViewById(R.id.btn_save);
 
-        etxtSearchKlientat = (EditText) findViewById(R.id.txt_klientat_search);
-        txtDokID = (TextView) findViewById(R.id.txt_dokID);
-        KlientID = (TextView) findViewById(R.id.txt_porosia_klientID);
-        KlientEmri = (TextView) findViewById(R.id.txt_porosia_klientEmri);
-        Pershkrimi = (EditText) findViewById(R.id.txtPershkrimi);
-        Vlera = (EditText) findViewById(R.id.txtVlera);
+        etxtSearchKlientat = findViewById(R.id.txt_klientat_search);
+        txtDokID = findViewById(R.id.txt_dokID);
+        KlientID = findViewById(R.id.txt_porosia_klientID);
+        KlientEmri = findViewById(R.id.txt_porosia_klientEmri);
+        Pershkrimi = findViewById(R.id.txtPershkrimi);
+        Vlera = findViewById(R.id.txtVlera);
         cmbKontot = findViewById(R.id.cmbKonto);
 
         // The displayed DokID decides between insert and update on save, and it also keys the
@@ -81,8 +81,8 @@ public class InkasimDetajetActivity extends AppCompatActivity implements Klienta
         getSupportActionBar().hide();
 
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
-        recyclerViewKlientat = (RecyclerView) findViewById(R.id.klientat_recyclerview);
-        imgNoProduct = (ImageView) findViewById(R.id.image_no_product);
+        recyclerViewKlientat = findViewById(R.id.klientat_recyclerview);
+        imgNoProduct = findViewById(R.id.image_no_product);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerViewKlientat.setLayoutManager(linearLayoutManager);

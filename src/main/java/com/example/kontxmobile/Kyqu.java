@@ -27,11 +27,11 @@ public class Kyqu extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        txt_login = (EditText) findViewById(R.id.txt_login);
-        txt_password = (EditText) findViewById(R.id.txt_password);
-        btnKyqu = (Button) findViewById(R.id.btnKyqu);
-        btnDefinimet = (Button) findViewById(R.id.btnDefinimet);
-        btnKontrolLic = (Button) findViewById(R.id.btnKontrolLic);
+        txt_login = findViewById(R.id.txt_login);
+        txt_password = findViewById(R.id.txt_password);
+        btnKyqu = findViewById(R.id.btnKyqu);
+        btnDefinimet = findViewById(R.id.btnDefinimet);
+        btnKontrolLic = findViewById(R.id.btnKontrolLic);
 
         db = new Database(getApplicationContext());
         Constant.SqlIP = db.getDefinimet(0);

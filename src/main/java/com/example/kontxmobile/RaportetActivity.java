@@ -52,12 +52,12 @@ public class RaportetActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Inkasimet");
         getSupportActionBar().hide();
-        this.imgBack = (ImageView) findViewById(R.id.img_back);
-        this.imgRefresh = (ImageView) findViewById(R.id.img_refresh);
-        this.Shitjet = (CardView) findViewById(R.id.card_sales_report);
-        this.Porosiat = (CardView) findViewById(R.id.card_orders_report);
-        this.ShitjeMujore = (CardView) findViewById(R.id.card_graph_report);
-        this.Stoqet = (CardView) findViewById(R.id.card_stoqet_report);
+        this.imgBack = findViewById(R.id.img_back);
+        this.imgRefresh = findViewById(R.id.img_refresh);
+        this.Shitjet = findViewById(R.id.card_sales_report);
+        this.Porosiat = findViewById(R.id.card_orders_report);
+        this.ShitjeMujore = findViewById(R.id.card_graph_report);
+        this.Stoqet = findViewById(R.id.card_stoqet_report);
         this.Shitjet.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

@@ -87,16 +87,16 @@ public class ShitjetActivity extends AppCompatActivity implements PrintItemClick
         getSupportActionBar().hide();
 
 
-        imgBack = (ImageView) findViewById(R.id.img_back);
-        imgRefresh = (ImageView) findViewById(R.id.img_refresh);
-        imgReportXZ = (ImageView) findViewById(R.id.img_XZ_Resport);
-        imgConncetFiscal = (ImageView) findViewById(R.id.img_connectFiscal);
-        btnAdd = (FloatingActionButton) findViewById(R.id.btn_add);
-        etxtSearch = (EditText) findViewById(R.id.txt_shitjet_search);
+        imgBack = findViewById(R.id.img_back);
+        imgRefresh = findViewById(R.id.img_refresh);
+        imgReportXZ = findViewById(R.id.img_XZ_Resport);
+        imgConncetFiscal = findViewById(R.id.img_connectFiscal);
+        btnAdd = findViewById(R.id.btn_add);
+        etxtSearch = findViewById(R.id.txt_shitjet_search);
 
         btnAdd.setImageTintList(ColorStateList.valueOf(Color.WHITE));
 
-        lblTitle = (TextView) findViewById(R.id.lblTitle);
+        lblTitle = findViewById(R.id.lblTitle);
 
         // The title follows Constant.DokLloji, and any code other than 201, 701 or 702 shows
         // "Porosiat".

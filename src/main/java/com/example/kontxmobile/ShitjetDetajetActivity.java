@@ -92,29 +92,29 @@ public class ShitjetDetajetActivity extends AppCompatActivity implements Artikuj
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shitjet_detajet);
 
-        imgBack = (ImageView) findViewById(R.id.img_back);
-        btnShto = (Button) findViewById(R.id.btn_porosia_btnShto);
-        btnSave = (ImageView) findViewById(R.id.btn_save);
-        etxtSearchKlientat = (EditText) findViewById(R.id.txt_klientat_search);
-        etxtSearchArtikujt = (EditText) findViewById(R.id.txt_artikujt_search);
-        txtDokID = (TextView) findViewById(R.id.txt_dokID);
-        txtDokLloji = (TextView) findViewById(R.id.txt_dokLloji);
+        imgBack = findViewById(R.id.img_back);
+        btnShto = findViewById(R.id.btn_porosia_btnShto);
+        btnSave = findViewById(R.id.btn_save);
+        etxtSearchKlientat = findViewById(R.id.txt_klientat_search);
+        etxtSearchArtikujt = findViewById(R.id.txt_artikujt_search);
+        txtDokID = findViewById(R.id.txt_dokID);
+        txtDokLloji = findViewById(R.id.txt_dokLloji);
         txtDokLloji.setText(Constant.DokLloji);
-        porosiaKlientID = (TextView) findViewById(R.id.txt_porosia_klientID);
-        porosiaKlientEmri = (TextView) findViewById(R.id.txt_porosia_klientEmri);
-        porosiaArtikullBarcode = (TextView) findViewById(R.id.txt_porosia_artikullBarcode);
-        porosiaArtikullEmri = (TextView) findViewById(R.id.txt_porosia_artikullEmri);
-        porosiaArtikullTatimi = (TextView) findViewById(R.id.txt_porosia_artikullTatimi);
-        porosiaArtikullSasia = (TextView) findViewById(R.id.txt_porosia_artikullSasia);
-        porosiaArtikullCmimi = (TextView) findViewById(R.id.txt_porosia_artikullCmimi);
-        porosiaArtikullZbritje = (TextView) findViewById(R.id.txt_porosia_artikullZbritje);
-        porosiaArtikullZbritje2 = (TextView) findViewById(R.id.txt_porosia_artikullZbritje2);
-        porosiaStoku = (TextView) findViewById(R.id.txt_porosia_stoku);
-        lbl_VleraTotal = (TextView) findViewById(R.id.lbl_VleraTotal);
-        txt_porosia_vlera = (TextView) findViewById(R.id.txt_porosia_vlera);
-        chkStatusi = (CheckBox) findViewById (R.id.chkStatusi);
-        Pershkrimi=(EditText) findViewById( R.id.txtPershkrimi);
-        lblTitle=(TextView) findViewById( R.id.lblTitle);
+        porosiaKlientID = findViewById(R.id.txt_porosia_klientID);
+        porosiaKlientEmri = findViewById(R.id.txt_porosia_klientEmri);
+        porosiaArtikullBarcode = findViewById(R.id.txt_porosia_artikullBarcode);
+        porosiaArtikullEmri = findViewById(R.id.txt_porosia_artikullEmri);
+        porosiaArtikullTatimi = findViewById(R.id.txt_porosia_artikullTatimi);
+        porosiaArtikullSasia = findViewById(R.id.txt_porosia_artikullSasia);
+        porosiaArtikullCmimi = findViewById(R.id.txt_porosia_artikullCmimi);
+        porosiaArtikullZbritje = findViewById(R.id.txt_porosia_artikullZbritje);
+        porosiaArtikullZbritje2 = findViewById(R.id.txt_porosia_artikullZbritje2);
+        porosiaStoku = findViewById(R.id.txt_porosia_stoku);
+        lbl_VleraTotal = findViewById(R.id.lbl_VleraTotal);
+        txt_porosia_vlera = findViewById(R.id.txt_porosia_vlera);
+        chkStatusi = findViewById (R.id.chkStatusi);
+        Pershkrimi=findViewById( R.id.txtPershkrimi);
+        lblTitle=findViewById( R.id.lblTitle);
         // Only "201" gets the first title. Any other document type gets the second.
         if (Constant.DokLloji.equals("201")){
             lblTitle.setText("Fature Shitje Detajet");}
@@ -130,14 +130,14 @@ public class ShitjetDetajetActivity extends AppCompatActivity implements Artikuj
             getSupportActionBar().setTitle("Fature Shitje Detajet");
             getSupportActionBar().hide();
 
-            mShimmerViewContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+            mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
 
-            recyclerViewKlientat = (RecyclerView) findViewById(R.id.klientat_recyclerview);
-            recyclerViewArtikujt = (RecyclerView) findViewById(R.id.artikujt_recyclerview);
-            recyclerViewPorosiat = (RecyclerView) findViewById(R.id.recyclerPorosiat);
+            recyclerViewKlientat = findViewById(R.id.klientat_recyclerview);
+            recyclerViewArtikujt = findViewById(R.id.artikujt_recyclerview);
+            recyclerViewPorosiat = findViewById(R.id.recyclerPorosiat);
 
-            imageScan = (ImageView) findViewById(R.id.image_scan);
-            imgNoProduct = (ImageView) findViewById(R.id.image_no_product);
+            imageScan = findViewById(R.id.image_scan);
+            imgNoProduct = findViewById(R.id.image_no_product);
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
             recyclerViewKlientat.setLayoutManager(linearLayoutManager);
@@ -521,12 +521,12 @@ public class ShitjetDetajetActivity extends AppCompatActivity implements Artikuj
                     (this, R.layout.list_item, R.id.text_dega, autocomplete_list_item);
 
 
-            cmbDega = (AutoCompleteTextView) findViewById(R.id.txt_porosia_dega);
+            cmbDega = findViewById(R.id.txt_porosia_dega);
             cmbDega.setAdapter(adapterDega);
 
         // This is the same view as cmbDega. The add and confirm handlers read this field, and they
         // can only fire after onCreate has assigned it here.
-        Dega =(AutoCompleteTextView) findViewById(R.id.txt_porosia_dega);
+        Dega =findViewById(R.id.txt_porosia_dega);
         try {
             // The saved value for Dega is restored from the first detail row, if there is one.
             Dega.setText(x_list.get(0).get("Dega"));

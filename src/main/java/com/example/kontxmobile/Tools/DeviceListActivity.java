@@ -27,8 +27,8 @@ public class DeviceListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_list);
         setTitle(R.string.select_device);
-        TextView title = (TextView) findViewById(R.id.title_paired_devices);
-        ListView pairedList = (ListView) findViewById(R.id.paired_devices);
+        TextView title = findViewById(R.id.title_paired_devices);
+        ListView pairedList = findViewById(R.id.paired_devices);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.device_name);
         pairedList.setAdapter(adapter);
 

@@ -49,8 +49,8 @@ public class SpinnerEditAdapter extends BaseAdapter {
         // A new view is inflated on every call, so the collapsed icon below never carries over to
         // another entry.
         view = inflter.inflate(R.layout.spinner_edit_items,null);
-        ImageView icon = (ImageView) view.findViewById(R.id.imageView);
-        TextView names = (TextView) view.findViewById(R.id.textView);
+        ImageView icon = view.findViewById(R.id.imageView);
+        TextView names = view.findViewById(R.id.textView);
 
         icon.setImageResource(icons[i]);
         names.setText(options[i]);
