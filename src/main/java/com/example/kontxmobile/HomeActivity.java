@@ -190,8 +190,7 @@ public class HomeActivity extends AppCompatActivity {
                 .setPositiveButton("Po", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        AzhurimiArtikujve azhurimi_artikujve = new AzhurimiArtikujve();
-                        azhurimi_artikujve.execute();
+                        new AzhurimiArtikujve().execute();
                     }
                 })
                 .setNegativeButton("Jo", new DialogInterface.OnClickListener() {
@@ -421,8 +420,7 @@ public class HomeActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Ekzekuto funksionin për të dërguar të dhënat
-                        SyncProrosiat sync_prorosiat = new SyncProrosiat();
-                        sync_prorosiat.execute();
+                        new SyncProrosiat().execute();
                     }
                 })
                 .setNegativeButton("Jo", new DialogInterface.OnClickListener() {
@@ -472,8 +470,8 @@ public class HomeActivity extends AppCompatActivity {
                         String ArtikullZbritje2 = xdetale_list.get(j).get("Zbritje2");
                         String Dega = xdetale_list.get(j).get("Dega");
                         Double ll = Double.parseDouble(ArtikullSasia) * Double.parseDouble(ArtikullCmimi);
-                        ll = (1 - (0 / (double) 100.0)) * (ll * (1 - (Double.parseDouble(ArtikullZbritjet) / 100.0)));
-                        ll = (1 - (0 / (double) 100.0)) * (ll * (1 - (Double.parseDouble(ArtikullZbritje2) / 100.0)));
+                        ll = (1 - (0 / 100.0)) * (ll * (1 - (Double.parseDouble(ArtikullZbritjet) / 100.0)));
+                        ll = (1 - (0 / 100.0)) * (ll * (1 - (Double.parseDouble(ArtikullZbritje2) / 100.0)));
 
 
                         String DokumetnetPERMAIL = xdetale_list.get(j).get("DokID") + ":" + (xdetale_list.get(j).get("Lloji").equals("201") ? "FATURE" : "POROSIA") + ":" + xdetale_list.get(j).get("Data") + ":" + xdetale_list.get(j).get("Shfrytezuesi") + ":" + xdetale_list.get(j).get("KlientEmri") + "-"
@@ -487,7 +485,7 @@ public class HomeActivity extends AppCompatActivity {
                         } else {
                             String DATA = xdetale_list.get(j).get("Data");
                             DATA = DATA.substring(0, 10);
-                            DATA = DATA.replace("/", ".").toString().trim();
+                            DATA = DATA.replace("/", ".").trim();
                             String query = "INSERT INTO PorosiatONLINE (DokumentNr,Data,Lloji,ObjektID,ObjektEmri,KlientID,KlientEmri,Kodi,Emri,Sasia,Cmimi,Tatimi,Zbritje,Zbritje2,Status,StatusX,Shfrytezuesi,ShfrytezuesiSERVER,Koha,Pershkrimi,LlojiSync,KohaSync,KohaAprovimit,Dega) VALUES ('" + sqlText(xdetale_list.get(j).get("DokID")) + "','" + sqlText(DATA) + "','" +
                                     sqlText(xdetale_list.get(j).get("Lloji")) + "','1','Objekti1','" + sqlText(xdetale_list.get(j).get("KlientID")) + "','" + sqlText(xdetale_list.get(j).get("KlientEmri")) + "','" + sqlText(ArtikullBarkodi) + "','" +
                                     sqlText(ArtikullEmri) + "','" + sqlText(ArtikullSasia) + "','" + sqlText(ArtikullCmimi) + "','" + sqlText(ArtikullTatimi) + "','" + sqlText(ArtikullZbritjet) + "','" + sqlText(ArtikullZbritje2) + "','" + "-1" + "','" +
@@ -512,7 +510,6 @@ public class HomeActivity extends AppCompatActivity {
                 }
             }
 
-            x_list = null;
             x_list = db.InkasimetListaPADERGUARSync();
 
 
@@ -544,7 +541,7 @@ public class HomeActivity extends AppCompatActivity {
                     }
 
                     Data = Data.substring(0, 10);
-                    Data = Data.replace("/", ".").toString().trim();
+                    Data = Data.replace("/", ".").trim();
                     // Double entry: credit on the buyers account, debit on the chosen cash account
                     query = "INSERT INTO Urdheresat(UrdheresaNr,Data,Konto,KontoPershkrimi,KlientID,KlientEmri,NrDok,Pershkrimi,DEBI,KREDI,KlientiREF,Tarifa,Tatimi,Import,VleraImport,Dogana,Rivlersim,Akciza,DataRegjistrimit,Shfrytezuesi,Lloji,LlojiDokumentit,DokID,OID) "
                             + "VALUES('" + UNr + "','" + sqlText(Data) + "','200000','Bleresit','" + sqlText(KlientID) + "','" + sqlText(KlientEmri) + "','" + sqlText(Pershkrimi) + "','" + sqlText(Pershkrimi) + "','0','" + sqlText(Vlera) + "','" + sqlText(KlientEmri) + "-" + sqlText(KlientID) + "','0','0','0','0','0','0','0','" +
@@ -565,7 +562,6 @@ public class HomeActivity extends AppCompatActivity {
                 }
             }
 
-            x_list = null;
             x_list = db.CheckInListaPADERGUARSync();
 
 
@@ -587,7 +583,7 @@ public class HomeActivity extends AppCompatActivity {
                     String Koha = Data.replace("/","").replace(" ","").trim();
 
                     Data = Data.substring(0, 10);
-                    Data = Data.replace("/", ".").toString().trim();
+                    Data = Data.replace("/", ".").trim();
                     String query = "INSERT INTO dbo.DestinacionetLOG (Data,Komercialisti,KlientID,KlientEmri,Kordinata,Koha) "
                             + "VALUES ('" + sqlText(Data) + "','" + sqlText(Shfrytezuesi) + "','" + sqlText(KlientID) + "','" + sqlText(KlientEmri) + "','" + sqlText(Kordinata) + "','" + sqlText(Koha) + "');";
 

@@ -135,8 +135,7 @@ public class KlientatActivity extends AppCompatActivity implements KlientatItemC
 
                 KlientatModel klientatModel;
 
-                Database db;
-                db = new Database(getApplicationContext());
+                Database db = new Database(getApplicationContext());
 
                 ArrayList<HashMap<String, String>> x_list;
 

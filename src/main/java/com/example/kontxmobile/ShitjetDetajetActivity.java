@@ -273,8 +273,7 @@ public class ShitjetDetajetActivity extends AppCompatActivity implements Artikuj
                             // The new ID is the maximum plus an offset from 100 to 100000. For
                             // example, a maximum of 500 with an offset of 1234 gives 1734. A
                             // maximum of 0 counts as 1, so the smallest possible new ID is 101.
-                            int aaa = randomNumber + x_MaxID;
-                            x_DokID = String.valueOf(aaa);
+                            x_DokID = String.valueOf(randomNumber + x_MaxID);
                             txtDokID.setText(x_DokID);
                         } else {
                             x_DokID = txtDokID.getText().toString();

@@ -48,9 +48,7 @@ public class InkasimPrinter implements IPrintToPrinter {
             e.printStackTrace();
         }
 
-        ArrayList<HashMap<String, String>> x_list = new ArrayList<>();
-
-        x_list = db.getFirmaLista();
+        ArrayList<HashMap<String, String>> x_list = db.getFirmaLista();
 
         String FEmri = "";
         String FNrFiskal = "";
@@ -83,8 +81,7 @@ public class InkasimPrinter implements IPrintToPrinter {
 
         // "#.00" drops the leading zero: 0.5 prints as ".50".
         DecimalFormat df = new DecimalFormat("#.00");
-        ArrayList<HashMap<String, String>> x_list1 = new ArrayList<>();
-        x_list1 = db.InkasimDetaletLista(DokID);
+        ArrayList<HashMap<String, String>> x_list1 = db.InkasimDetaletLista(DokID);
         for (int i = 0; i < x_list1.size(); i++) {
             String id = x_list1.get(i).get("ID");
             String klientID = x_list1.get(i).get("KlientID");

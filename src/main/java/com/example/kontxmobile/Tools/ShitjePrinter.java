@@ -48,9 +48,7 @@ public class ShitjePrinter implements IPrintToPrinter {
             e.printStackTrace();
         }
 
-        ArrayList<HashMap<String, String>> x_list = new ArrayList<>();
-
-        x_list = db.getFirmaLista();
+        ArrayList<HashMap<String, String>> x_list = db.getFirmaLista();
 
         // Running totals build up across all rows, starting from zero.
         double AKCIZATOT = 0.0;
@@ -87,8 +85,7 @@ public class ShitjePrinter implements IPrintToPrinter {
         }
 
         DecimalFormat df = new DecimalFormat("#.00");
-        ArrayList<HashMap<String, String>> x_list1 = new ArrayList<>();
-        x_list1 = db.DokumentDetaletLista(DokID);
+        ArrayList<HashMap<String, String>> x_list1 = db.DokumentDetaletLista(DokID);
         for (int i = 0; i < x_list1.size(); i++) {
             String id = x_list1.get(i).get("ID");
             String dokID = x_list1.get(i).get("DokID");

@@ -34,9 +34,7 @@ public class StoqetPrinter implements IPrintToPrinter {
 
         final Database db = new Database(context);
 
-        ArrayList<HashMap<String, String>> x_list = new ArrayList<>();
-
-        x_list = db.getFirmaLista();
+        ArrayList<HashMap<String, String>> x_list = db.getFirmaLista();
 
         String FEmri = "";
         String FNrFiskal = "";
@@ -78,8 +76,7 @@ public class StoqetPrinter implements IPrintToPrinter {
         prnMng.printStr("Adresa:" + FAdresa,1,1);
         prnMng.printStr("Objekti:" + Constant.ObjektEmri,1,1);
 
-        ArrayList<HashMap<String, String>> x_list1 = new ArrayList<>();
-        x_list1 = db.ArtikujtLista("");
+        ArrayList<HashMap<String, String>> x_list1 = db.ArtikujtLista("");
         for (int i = 0; i < x_list1.size(); i++) {
             String artikullID = x_list1.get(i).get("ArtikullID");
             String artikullBarcode = x_list1.get(i).get("ArtikullBarcode");

@@ -18,13 +18,13 @@ public class SpinnerEditAdapter extends BaseAdapter {
     Context context;
     int[] icons;
     String[] options;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
 
     public SpinnerEditAdapter(Context applicationContext, int[] icons, String[] options) {
         this.context = applicationContext;
         this.icons = icons;
         this.options = options;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = LayoutInflater.from(applicationContext);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SpinnerEditAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A new view is inflated on every call, so the collapsed icon below never carries over to
         // another entry.
-        view = inflter.inflate(R.layout.spinner_edit_items,null);
+        view = inflater.inflate(R.layout.spinner_edit_items,null);
         ImageView icon = view.findViewById(R.id.imageView);
         TextView names = view.findViewById(R.id.textView);
 

@@ -55,7 +55,7 @@ public class ConnectionClass {
 
             // Server database: part of the configured name before the first '_' plus "_SERVER"
             ConnURL = "jdbc:jtds:sqlserver://" + ip + ";"
-                    + "databaseName=" + db_name.toString().split("_")[0].toString() +"_SERVER" + ";user=" + un + ";password="
+                    + "databaseName=" + db_name.split("_")[0] +"_SERVER" + ";user=" + un + ";password="
                     + password + ";";
             conn = DriverManager.getConnection(ConnURL);
         } catch (SQLException se) {
@@ -104,14 +104,12 @@ public class ConnectionClass {
 
     public int ExexuteSQL(String query) {
         ip = Constant.SqlIP;
-        int result = 0;
         try (Connection con = CONN()) {
             if (con == null) {
                 return 0;
             } else {
                 Statement stmt = con.createStatement();
-                result = stmt.executeUpdate(query);
-                return result;
+                return stmt.executeUpdate(query);
             }
         } catch (Exception ex) {
             Log.e("ERRO", ex.toString());
@@ -131,8 +129,7 @@ public class ConnectionClass {
                     if (affectedRows > 0) {
                         try (ResultSet generatedKeys = stmt.getGeneratedKeys()) {
                             if (generatedKeys.next()) {
-                                int id = generatedKeys.getInt(1); // The generated ID
-                                return id;
+                                return generatedKeys.getInt(1); // The generated ID
                             }
                         } catch (Exception ex) {
                             return 0;
