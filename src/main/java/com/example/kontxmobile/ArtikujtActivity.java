@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class ArtikujtActivity extends AppCompatActivity  implements ArtikujtItemClickListener {
-    ImageView imgBack,imgRefreh,imgNoProduct;
+    ImageView imgBack,imgRefresh,imgNoProduct;
     EditText etxtSearch;
     FloatingActionButton fabAdd;
     private ShimmerFrameLayout mShimmerViewContainer;
@@ -43,7 +43,7 @@ public class ArtikujtActivity extends AppCompatActivity  implements ArtikujtItem
         setContentView(R.layout.activity_artikujt);
 
         imgBack = findViewById(R.id.img_back);
-        imgRefreh = findViewById(R.id.img_refresh);
+        imgRefresh = findViewById(R.id.img_refresh);
         fabAdd= findViewById(R.id.fab_add);
         etxtSearch = findViewById(R.id.txt_artikujt_search);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -67,7 +67,7 @@ public class ArtikujtActivity extends AppCompatActivity  implements ArtikujtItem
         });
 
         // clear the search and reload the list
-        imgRefreh.setOnClickListener(new View.OnClickListener() {
+        imgRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

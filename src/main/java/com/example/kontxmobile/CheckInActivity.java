@@ -308,8 +308,8 @@ public class CheckInActivity extends AppCompatActivity implements KlientatItemCl
                     String kordinata= x_list.get(i).get("Kordinata");
                     String shfrytezuesi = x_list.get(i).get("Shfrytezuesi");
                     String status = x_list.get(i).get("Status");
-                    CheckInModel inkasimModel = new CheckInModel(ID, klientID, klientEmri, data,kordinata,shfrytezuesi,status);
-                    tempList.add(inkasimModel);
+                    CheckInModel checkInModel = new CheckInModel(ID, klientID, klientEmri, data,kordinata,shfrytezuesi,status);
+                    tempList.add(checkInModel);
                 }
             } catch (Exception e) {
                 // On an exception the rows built so far are returned, which may be none.

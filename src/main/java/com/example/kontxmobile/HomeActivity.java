@@ -299,7 +299,7 @@ public class HomeActivity extends AppCompatActivity {
                                 db.resetTablesDestinacionet();
                                 isFirstRow = false;
                             }
-                            db.DestionacionRUAJ("001", rs.getString("QytetEmri"));
+                            db.DestinacionRUAJ("001", rs.getString("QytetEmri"));
                             Status = "1";
                         }
                     }
@@ -420,7 +420,7 @@ public class HomeActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Ekzekuto funksionin për të dërguar të dhënat
-                        new SyncProrosiat().execute();
+                        new SyncPorosiat().execute();
                     }
                 })
                 .setNegativeButton("Jo", new DialogInterface.OnClickListener() {
@@ -432,7 +432,7 @@ public class HomeActivity extends AppCompatActivity {
                 .show();
     }
 
-    public class SyncProrosiat extends AsyncTask<String, Void, Void> {
+    public class SyncPorosiat extends AsyncTask<String, Void, Void> {
         ArrayList<HashMap<String, String>> x_list;
         ArrayList<HashMap<String, String>> xdetale_list;
 
@@ -469,15 +469,15 @@ public class HomeActivity extends AppCompatActivity {
                         String ArtikullZbritjet = xdetale_list.get(j).get("Zbritje");
                         String ArtikullZbritje2 = xdetale_list.get(j).get("Zbritje2");
                         String Dega = xdetale_list.get(j).get("Dega");
-                        Double ll = Double.parseDouble(ArtikullSasia) * Double.parseDouble(ArtikullCmimi);
-                        ll = (1 - (0 / 100.0)) * (ll * (1 - (Double.parseDouble(ArtikullZbritjet) / 100.0)));
-                        ll = (1 - (0 / 100.0)) * (ll * (1 - (Double.parseDouble(ArtikullZbritje2) / 100.0)));
+                        Double Vlera = Double.parseDouble(ArtikullSasia) * Double.parseDouble(ArtikullCmimi);
+                        Vlera = (1 - (0 / 100.0)) * (Vlera * (1 - (Double.parseDouble(ArtikullZbritjet) / 100.0)));
+                        Vlera = (1 - (0 / 100.0)) * (Vlera * (1 - (Double.parseDouble(ArtikullZbritje2) / 100.0)));
 
 
-                        String DokumetnetPERMAIL = xdetale_list.get(j).get("DokID") + ":" + (xdetale_list.get(j).get("Lloji").equals("201") ? "FATURE" : "POROSIA") + ":" + xdetale_list.get(j).get("Data") + ":" + xdetale_list.get(j).get("Shfrytezuesi") + ":" + xdetale_list.get(j).get("KlientEmri") + "-"
+                        String DokumentetPERMAIL = xdetale_list.get(j).get("DokID") + ":" + (xdetale_list.get(j).get("Lloji").equals("201") ? "FATURE" : "POROSIA") + ":" + xdetale_list.get(j).get("Data") + ":" + xdetale_list.get(j).get("Shfrytezuesi") + ":" + xdetale_list.get(j).get("KlientEmri") + "-"
                                 + db.getKlientatInfo(xdetale_list.get(j).get("KlientID"), 0) + "," + db.getKlientatInfo(xdetale_list.get(j).get("KlientID"), 1) + "," + db.getKlientatInfo(xdetale_list.get(j).get("KlientID"), 2) + "," + ":"
-                                + ArtikullBarkodi + " - " + ArtikullEmri + "  " + ArtikullTatimi + "%  " + db.getAkciza(ArtikullBarkodi) + "   " + ArtikullSasia + " X " + ArtikullCmimi + " = " + ll + " - " + ArtikullZbritjet + " %"
-                                + ":TOTAL :" + ll + " EUR:" + xdetale_list.get(j).get("StatusiX") + ":" + xdetale_list.get(j).get("Pershkrimi");
+                                + ArtikullBarkodi + " - " + ArtikullEmri + "  " + ArtikullTatimi + "%  " + db.getAkciza(ArtikullBarkodi) + "   " + ArtikullSasia + " X " + ArtikullCmimi + " = " + Vlera + " - " + ArtikullZbritjet + " %"
+                                + ":TOTAL :" + Vlera + " EUR:" + xdetale_list.get(j).get("StatusiX") + ":" + xdetale_list.get(j).get("Pershkrimi");
 
                         Connection con = connectionClass.CONN();
                         if (con == null) {

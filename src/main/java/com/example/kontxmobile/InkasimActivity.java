@@ -156,7 +156,7 @@ public class InkasimActivity extends AppCompatActivity  implements PrintItemClic
     }
 
     @Override
-    public void onPrinttemClick(String ID, String Lloji) {
+    public void onPrintItemClick(String ID, String Lloji) {
         // The adapter sends ID "0" to ask for a reload rather than a print.
         if(ID.equals("0")) {
             Constant.Search = "";
@@ -177,11 +177,11 @@ public class InkasimActivity extends AppCompatActivity  implements PrintItemClic
     public void printDocument(String DokID) {
         try{
             Database db = new Database(getApplicationContext());
-            String blutoothAddr = db.getPrinterEmriMAC();
+            String bluetoothAddr = db.getPrinterEmriMAC();
 
             IPrintToPrinter inkasimPrinter = new InkasimPrinter(this, DokID);
             mPrnMng = printerFactory.createPrnMng(
-                    this, blutoothAddr, inkasimPrinter);
+                    this, bluetoothAddr, inkasimPrinter);
         }catch(Exception ex){
             try{
                 Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();

@@ -120,10 +120,10 @@ public class RaportetActivity extends AppCompatActivity {
     private void onStockReportClick(View v) {
         try {
             Database db = new Database(getApplicationContext());
-            String blutoothAddr = db.getPrinterEmriMAC();
+            String bluetoothAddr = db.getPrinterEmriMAC();
             IPrintToPrinter stoqetPrinter = new StoqetPrinter(getApplicationContext());
             // The manager is kept in a field, so each click replaces the previous one.
-            this.mPrnMng = printerFactory.createPrnMng(getApplicationContext(), blutoothAddr, stoqetPrinter);
+            this.mPrnMng = printerFactory.createPrnMng(getApplicationContext(), bluetoothAddr, stoqetPrinter);
         } catch (Exception e) {
             // Any failure while reading the printer address or building the manager is shown as a
             // long toast. The exception message may be null.

@@ -57,7 +57,7 @@ public class ShitjetActivity extends AppCompatActivity implements PrintItemClick
     ImageView imgBack;
     ImageView imgRefresh;
     ImageView imgReportXZ;
-    ImageView imgConncetFiscal;
+    ImageView imgConnectFiscal;
     FloatingActionButton btnAdd;
     EditText etxtSearch;
     ShitjetAdapter shitjetAdapter;
@@ -90,7 +90,7 @@ public class ShitjetActivity extends AppCompatActivity implements PrintItemClick
         imgBack = findViewById(R.id.img_back);
         imgRefresh = findViewById(R.id.img_refresh);
         imgReportXZ = findViewById(R.id.img_XZ_Resport);
-        imgConncetFiscal = findViewById(R.id.img_connectFiscal);
+        imgConnectFiscal = findViewById(R.id.img_connectFiscal);
         btnAdd = findViewById(R.id.btn_add);
         etxtSearch = findViewById(R.id.txt_shitjet_search);
 
@@ -157,7 +157,7 @@ public class ShitjetActivity extends AppCompatActivity implements PrintItemClick
             }
         });
 
-        imgConncetFiscal.setOnClickListener(new View.OnClickListener() {
+        imgConnectFiscal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 connectFiscal();
@@ -287,7 +287,7 @@ public class ShitjetActivity extends AppCompatActivity implements PrintItemClick
      * "2" prints it fiscally. Other values do nothing.
      */
     @Override
-    public void onPrinttemClick(String PorosiaID, String Lloji) {
+    public void onPrintItemClick(String PorosiaID, String Lloji) {
         if(Lloji.equals("1")) {
             if(PorosiaID.equals("0")) {
                     Constant.Search = "";
@@ -340,10 +340,10 @@ public class ShitjetActivity extends AppCompatActivity implements PrintItemClick
     public void printDocument(String DokID) {
         try {
             Database db = new Database(getApplicationContext());
-            String blutoothAddr = db.getPrinterEmriMAC();
+            String bluetoothAddr = db.getPrinterEmriMAC();
 
             IPrintToPrinter nPrinter = new ShitjePrinter(ShitjetActivity.this, DokID);
-            mPrnMng = printerFactory.createPrnMng(ShitjetActivity.this, blutoothAddr, nPrinter);
+            mPrnMng = printerFactory.createPrnMng(ShitjetActivity.this, bluetoothAddr, nPrinter);
 
             db.DokumentUpdateStatusPrint(DokID,"0");
         }catch (Exception e) {
@@ -396,7 +396,7 @@ public class ShitjetActivity extends AppCompatActivity implements PrintItemClick
      */
     public void connectFiscal() {
         Database db = new Database(getApplicationContext());
-        String blutoothAddr = db.getPrinterEmriMAC();
+        String bluetoothAddr = db.getPrinterEmriMAC();
 
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
         if (mBtAdapter != null)
@@ -410,7 +410,7 @@ public class ShitjetActivity extends AppCompatActivity implements PrintItemClick
 
             // The address comes from the same setting that printDocument uses for the receipt
             // printer.
-            connect(blutoothAddr);
+            connect(bluetoothAddr);
         }
         else
         {

@@ -555,9 +555,9 @@ public class ShitjetDetajetActivity extends AppCompatActivity implements Artikuj
             // The price lookup uses both the current client ID and the barcode. A non-empty result
             // replaces the article's own price. An empty result, or any exception (including a
             // null result failing on length()), falls back to the article price.
-            String x_list = db.CmimoreKerko(porosiaKlientID.getText().toString(),ArtikullBarcode);
-            if (x_list.length() > 0) {
-                porosiaArtikullCmimi.setText(x_list);
+            String CmimiKlientit = db.CmimoreKerko(porosiaKlientID.getText().toString(),ArtikullBarcode);
+            if (CmimiKlientit.length() > 0) {
+                porosiaArtikullCmimi.setText(CmimiKlientit);
             }
             else porosiaArtikullCmimi.setText(String.valueOf(ArtikullCmimi));
         }

@@ -5,5 +5,5 @@ package com.example.kontxmobile.Interface;
  */
 public interface ArtikujtItemClickListener {
 
-    void onArtikujtItemClick(String artikullID,String artikullBarcode, String artikullEmri, String artikullTatimi, double cmimi,String njesia,String sasia);
+    void onArtikujtItemClick(String artikullBarcode,String artikullEmri, String artikullSasia, String artikullTatimi, double cmimi,String zbritje,String stoku);
 }

@@ -5,5 +5,5 @@ public interface PrintItemClickListener {
     /**
      * Implementers receive dokID together with dokLloji, both as plain strings.
      */
-    void onPrinttemClick(String dokID,String dokLloji);
+    void onPrintItemClick(String dokID,String dokLloji);
 }

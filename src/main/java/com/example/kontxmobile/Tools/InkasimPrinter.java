@@ -39,11 +39,11 @@ public class InkasimPrinter implements IPrintToPrinter {
 
         final Database db = new Database(context);
 
-        BarCodeEncoder qrCodeEncoder = new BarCodeEncoder();
+        BarCodeEncoder barCodeEncoder = new BarCodeEncoder();
         bm = null;
         // If encoding fails, bm stays null and is still passed to printPhoto at the end.
         try {
-            bm = qrCodeEncoder.encodeAsBitmap(DokID, BarcodeFormat.CODE_128, 400, 48);
+            bm = barCodeEncoder.encodeAsBitmap(DokID, BarcodeFormat.CODE_128, 400, 48);
         } catch (WriterException e) {
             e.printStackTrace();
         }

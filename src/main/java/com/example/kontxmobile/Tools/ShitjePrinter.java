@@ -40,10 +40,10 @@ public class ShitjePrinter implements IPrintToPrinter {
 
         final Database db = new Database(context);
 
-        BarCodeEncoder qrCodeEncoder = new BarCodeEncoder();
+        BarCodeEncoder barCodeEncoder = new BarCodeEncoder();
         bm = null;
         try {
-            bm = qrCodeEncoder.encodeAsBitmap(DokID, BarcodeFormat.CODE_128, 400, 48);
+            bm = barCodeEncoder.encodeAsBitmap(DokID, BarcodeFormat.CODE_128, 400, 48);
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -54,7 +54,7 @@ public class ShitjePrinter implements IPrintToPrinter {
         double AKCIZATOT = 0.0;
         double vleraTotal = 0.0;
         double vleraTotalPaTvsh = 0.0;
-        double vleraTotalPaZbrtije = 0.0;
+        double vleraTotalPaZbritje = 0.0;
         String FEmri = "";
         String FNrFiskal = "";
         String FNrBiznesit = "";
@@ -192,7 +192,7 @@ public class ShitjePrinter implements IPrintToPrinter {
 
             // Gross value before any discount, used for the "Vlera Para Zbritjes" and "Zbritje"
             // lines.
-            vleraTotalPaZbrtije = vleraTotalPaZbrtije + (Double.parseDouble(artikullCmimi) * Double.parseDouble(artikullSasia));
+            vleraTotalPaZbritje = vleraTotalPaZbritje + (Double.parseDouble(artikullCmimi) * Double.parseDouble(artikullSasia));
 
             // Prices include tax. The net unit price is cmimi / (1 + tatimi/100); for example,
             // 11.80 at 18% becomes 10.00. Both discounts are then applied.
@@ -229,10 +229,10 @@ public class ShitjePrinter implements IPrintToPrinter {
         // TVSH is not summed per row; it is derived as the gross total minus the net total.
         prnMng.printStr("TVSH: " + f.format(vleraTotal - vleraTotalPaTvsh) + " EUR",true,false,1,2);
         prnMng.printStr("===============================================");
-        prnMng.printStr("Vlera Para Zbritjes:" + f.format(vleraTotalPaZbrtije) + " EUR",true,false,1,2);
+        prnMng.printStr("Vlera Para Zbritjes:" + f.format(vleraTotalPaZbritje) + " EUR",true,false,1,2);
         // The discount amount is likewise derived, as the value before discounts minus the final
         // total.
-        prnMng.printStr("Zbritje:" + f.format(vleraTotalPaZbrtije - vleraTotal) + " EUR",true,false,1,2);
+        prnMng.printStr("Zbritje:" + f.format(vleraTotalPaZbritje - vleraTotal) + " EUR",true,false,1,2);
         prnMng.printStr("Vlera Total: " + f.format(vleraTotal) + " EUR", 2,2);
 
         prnMng.printNewLine();

@@ -72,7 +72,7 @@ public class InkasimAdapter extends RecyclerView.Adapter<InkasimAdapter.MyViewHo
         String status=inkasimModelData.get(position).getStatus();
         String data=inkasimModelData.get(position).getData();
         String vlera=inkasimModelData.get(position).getVlera();
-        String pershkrimi=inkasimModelData.get(position).getPershrkimi();
+        String pershkrimi=inkasimModelData.get(position).getPershkrimi();
 
 
         holder.txtDokID.setText(dokID);
@@ -109,7 +109,7 @@ public class InkasimAdapter extends RecyclerView.Adapter<InkasimAdapter.MyViewHo
                         switch (position) {
                             case 1://Shtype
                                 Toast.makeText(context.getApplicationContext(), options[position] + "-" + klient_emri + " " + vlera, Toast.LENGTH_LONG).show();
-                                printItemClickListener.onPrinttemClick(dokID,"1");
+                                printItemClickListener.onPrintItemClick(dokID,"1");
 
                                 break;
                             case 2://Ndrysho
@@ -148,7 +148,7 @@ public class InkasimAdapter extends RecyclerView.Adapter<InkasimAdapter.MyViewHo
 
                                                     // After a delete the listener receives "0" in place
                                                     // of the document id.
-                                                    printItemClickListener.onPrinttemClick("0","1");
+                                                    printItemClickListener.onPrintItemClick("0","1");
 
                                                 }
                                             })

@@ -70,7 +70,7 @@ public class ShitjetAdapter extends RecyclerView.Adapter<ShitjetAdapter.MyViewHo
         final String status= shitjetModelData.get(position).getStatus();
         final String data= shitjetModelData.get(position).getData();
         final String vlera= shitjetModelData.get(position).getVlera();
-        final String pershkrimi= shitjetModelData.get(position).getPershrkimi();
+        final String pershkrimi= shitjetModelData.get(position).getPershkrimi();
         final String dega= shitjetModelData.get(position).getDega();
         holder.txtDokID.setText(dokID);
         holder.txtKlientID.setText(klient_id);
@@ -112,7 +112,7 @@ public class ShitjetAdapter extends RecyclerView.Adapter<ShitjetAdapter.MyViewHo
                     case 1:
                         // The second argument tells the listener which output is wanted: "1" for a
                         // printout, "2" for a fiscal receipt.
-                        printItemClickListener.onPrinttemClick(dokID,"1");
+                        printItemClickListener.onPrintItemClick(dokID,"1");
                         break;
 
                     case 2:
@@ -143,7 +143,7 @@ public class ShitjetAdapter extends RecyclerView.Adapter<ShitjetAdapter.MyViewHo
                                             db.DokumentFshije(Integer.parseInt(dokID));
                                             // The adapter's list is left unchanged. The listener
                                             // is called with "0" instead of the deleted ID.
-                                            printItemClickListener.onPrinttemClick("0","1");
+                                            printItemClickListener.onPrintItemClick("0","1");
                                         }
                                     })
                                     .setNegativeButton("Jo", new DialogInterface.OnClickListener() {
@@ -159,7 +159,7 @@ public class ShitjetAdapter extends RecyclerView.Adapter<ShitjetAdapter.MyViewHo
                         break;
 
                     case 4:
-                        printItemClickListener.onPrinttemClick(dokID,"2");
+                        printItemClickListener.onPrintItemClick(dokID,"2");
                         break;
                 }
 

@@ -197,7 +197,7 @@ public class Database extends SQLiteOpenHelper {
         return vlera("SELECT NrFiskal, NrBiznesit, NrTatimit, Adresa FROM Klientat WHERE KlientID = ? LIMIT 1", i, "", KlientID);
     }
 
-    public void DestionacionRUAJ(String kodi, String emri) {
+    public void DestinacionRUAJ(String kodi, String emri) {
         shto("Destinacionet", new String[]{"Kodi", "DEmri"}, kodi, emri);
     }
 

@@ -6,18 +6,18 @@ public class InkasimModel {
     private String KlientEmri;
     private String Data;
     private String Vlera;
-    private String Pershrkimi;
+    private String Pershkrimi;
     private String Konto;
     private String Status;
 
 
-    public InkasimModel(String ID, String KlientID, String KlientEmri, String Data, String Vlera, String Pershrkimi, String Konto, String Status) {
+    public InkasimModel(String ID, String KlientID, String KlientEmri, String Data, String Vlera, String Pershkrimi, String Konto, String Status) {
         this.ID = ID;
         this.KlientID = KlientID;
         this.KlientEmri = KlientEmri;
         this.Data = Data;
         this.Vlera = Vlera;
-        this.Pershrkimi = Pershrkimi;
+        this.Pershkrimi = Pershkrimi;
         this.Konto = Konto;
         this.Status = Status;
     }
@@ -41,7 +41,7 @@ public class InkasimModel {
         return Vlera;
     }
 
-    public String getPershrkimi() {return Pershrkimi;}
+    public String getPershkrimi() {return Pershkrimi;}
 
     public String getKonto() {
         return Konto;

@@ -13,8 +13,8 @@ public class PorosiaModel {
     private String Zbritje2;
 
 
-    public PorosiaModel(String _ID, String PorosiaID, String ArtikullID, String ArtikullBarcode, String ArtikullEmri, String Sasia, String Tatimi, String CmimiShitjes, String Zbritje, String Zbritje2) {
-        this.ID = _ID;
+    public PorosiaModel(String ID, String PorosiaID, String ArtikullID, String ArtikullBarcode, String ArtikullEmri, String Sasia, String Tatimi, String CmimiShitjes, String Zbritje, String Zbritje2) {
+        this.ID = ID;
         this.PorosiaID = PorosiaID;
         this.ArtikullID = ArtikullID;
         this.ArtikullBarcode = ArtikullBarcode;

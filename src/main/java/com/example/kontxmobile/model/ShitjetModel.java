@@ -6,19 +6,19 @@ public class ShitjetModel {
     private String KlientEmri;
     private String Data;
     private String Vlera;
-    private String Pershrkimi;
+    private String Pershkrimi;
     private String Status;
     private String StatusiX;
     private String Dega;
 
 
-    public ShitjetModel(String DokID, String KlientID, String KlientEmri, String Data, String Vlera, String Pershrkimi, String Status, String StatusiX, String Dega) {
+    public ShitjetModel(String DokID, String KlientID, String KlientEmri, String Data, String Vlera, String Pershkrimi, String Status, String StatusiX, String Dega) {
         this.DokID = DokID;
         this.KlientID = KlientID;
         this.KlientEmri = KlientEmri;
         this.Data = Data;
         this.Vlera = Vlera;
-        this.Pershrkimi = Pershrkimi;
+        this.Pershkrimi = Pershkrimi;
         this.Status = Status;
         this.StatusiX = StatusiX;
         this.Dega = Dega;
@@ -43,7 +43,7 @@ public class ShitjetModel {
         return Vlera;
     }
 
-    public String getPershrkimi() {return Pershrkimi;}
+    public String getPershkrimi() {return Pershkrimi;}
 
     public String getStatus() {
         return Status;
