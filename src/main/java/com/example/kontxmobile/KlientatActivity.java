@@ -73,7 +73,7 @@ public class KlientatActivity extends AppCompatActivity implements KlientatItemC
             public void onClick(View v) {
                 Constant.Search="";
                 etxtSearch.setText("");
-                new KlientatActivity.GetData().execute();
+                new GetData().execute();
             }
         });
         fabAdd.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class KlientatActivity extends AppCompatActivity implements KlientatItemC
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 1) {
                     Constant.Search = s.toString();
-                    new KlientatActivity.GetData().execute();
+                    new GetData().execute();
                 }
             }
 
@@ -104,7 +104,7 @@ public class KlientatActivity extends AppCompatActivity implements KlientatItemC
         });
 
         Constant.Search = "";
-        new KlientatActivity.GetData().execute();
+        new GetData().execute();
 
     }
 

@@ -52,46 +52,46 @@ public class RaportetActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Inkasimet");
         getSupportActionBar().hide();
-        this.imgBack = findViewById(R.id.img_back);
-        this.imgRefresh = findViewById(R.id.img_refresh);
-        this.Shitjet = findViewById(R.id.card_sales_report);
-        this.Porosiat = findViewById(R.id.card_orders_report);
-        this.ShitjeMujore = findViewById(R.id.card_graph_report);
-        this.Stoqet = findViewById(R.id.card_stoqet_report);
-        this.Shitjet.setOnClickListener(new View.OnClickListener() {
+        imgBack = findViewById(R.id.img_back);
+        imgRefresh = findViewById(R.id.img_refresh);
+        Shitjet = findViewById(R.id.card_sales_report);
+        Porosiat = findViewById(R.id.card_orders_report);
+        ShitjeMujore = findViewById(R.id.card_graph_report);
+        Stoqet = findViewById(R.id.card_stoqet_report);
+        Shitjet.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view) {
-                RaportetActivity.this.onSalesReportClick(view);
+            public void onClick(View view) {
+                onSalesReportClick(view);
             }
         });
-        this.Porosiat.setOnClickListener(new View.OnClickListener() {
+        Porosiat.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view) {
-                RaportetActivity.this.onOrdersReportClick(view);
+            public void onClick(View view) {
+                onOrdersReportClick(view);
             }
         });
-        this.ShitjeMujore.setOnClickListener(new View.OnClickListener() {
+        ShitjeMujore.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view) {
-                RaportetActivity.onMonthlySalesClick(view);
+            public void onClick(View view) {
+                onMonthlySalesClick(view);
             }
         });
-        this.Stoqet.setOnClickListener(new View.OnClickListener() {
+        Stoqet.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view) {
-                RaportetActivity.this.onStockReportClick(view);
+            public void onClick(View view) {
+                onStockReportClick(view);
             }
         });
-        this.imgBack.setOnClickListener(new View.OnClickListener() {
+        imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view) {
-                RaportetActivity.this.onBackClick(view);
+            public void onClick(View view) {
+                onBackClick(view);
             }
         });
-        this.imgRefresh.setOnClickListener(new View.OnClickListener() {
+        imgRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view) {
-                RaportetActivity.this.onRefreshClick(view);
+            public void onClick(View view) {
+                onRefreshClick(view);
             }
         });
     }
@@ -123,7 +123,7 @@ public class RaportetActivity extends AppCompatActivity {
             String bluetoothAddr = db.getPrinterEmriMAC();
             IPrintToPrinter stoqetPrinter = new StoqetPrinter(getApplicationContext());
             // The manager is kept in a field, so each click replaces the previous one.
-            this.mPrnMng = printerFactory.createPrnMng(getApplicationContext(), bluetoothAddr, stoqetPrinter);
+            mPrnMng = printerFactory.createPrnMng(getApplicationContext(), bluetoothAddr, stoqetPrinter);
         } catch (Exception e) {
             // Any failure while reading the printer address or building the manager is shown as a
             // long toast. The exception message may be null.
@@ -142,8 +142,8 @@ public class RaportetActivity extends AppCompatActivity {
     private void onRefreshClick(View v) {
         // This clears the shared search filter. The text field may be unset, hence the null check.
         Constant.Search = "";
-        if (this.etxtSearch != null) {
-            this.etxtSearch.setText("");
+        if (etxtSearch != null) {
+            etxtSearch.setText("");
         }
     }
 

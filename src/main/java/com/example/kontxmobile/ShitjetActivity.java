@@ -130,7 +130,7 @@ public class ShitjetActivity extends AppCompatActivity implements PrintItemClick
             public void onClick(View v) {
                 Constant.Search = "";
                 etxtSearch.setText("");
-                new ShitjetActivity.GetData().execute();
+                new GetData().execute();
             }
         });
 
@@ -192,7 +192,7 @@ public class ShitjetActivity extends AppCompatActivity implements PrintItemClick
                 if (s.length() > 1) {
 
                     Constant.Search = s.toString();
-                    new ShitjetActivity.GetData().execute();
+                    new GetData().execute();
 
                 }
 
@@ -208,7 +208,7 @@ public class ShitjetActivity extends AppCompatActivity implements PrintItemClick
         // in Constant.Search. The fiscal printer is connected automatically only when setting 7
         // equals "1".
         Constant.Search = "";
-        new ShitjetActivity.GetData().execute();
+        new GetData().execute();
 
         Database db = new Database(getApplicationContext());
         // Compared as a string, so only exactly "1" triggers the auto-connect.
@@ -292,7 +292,7 @@ public class ShitjetActivity extends AppCompatActivity implements PrintItemClick
             if(PorosiaID.equals("0")) {
                     Constant.Search = "";
                     etxtSearch.setText("");
-                    new ShitjetActivity.GetData().execute();
+                    new GetData().execute();
             } else {
                 printDocument(PorosiaID);
             }
