@@ -457,8 +457,7 @@ public class HomeActivity extends AppCompatActivity {
                 xdetale_list = db.DokumentDetaletListaPADERGUARSipasID(Integer.parseInt(x_list.get(i).get("DokID")));
 
                 connectionClass.ExexuteSQL_GetID("delete PorosiatONLINE where DokumentNr='" + sqlText(x_list.get(i).get("DokID")) + "' AND Status=-1");
-                // A row that does not go in leaves DOKID at 0 and ends the rows of this document.
-                for (int j = 0; j < xdetale_list.size() && (j == 0 || DOKID > 0); j++) {
+                for (int j = 0; j < xdetale_list.size(); j++) {
                     DOKID = 0;
                     try {
                         String ArtikullBarkodi = xdetale_list.get(j).get("ArtikullBarcode");
@@ -496,7 +495,8 @@ public class HomeActivity extends AppCompatActivity {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-
+                    // A row that does not go in leaves DOKID at 0 and ends the rows of this document.
+                    if (DOKID == 0) break;
                 }
 
 
